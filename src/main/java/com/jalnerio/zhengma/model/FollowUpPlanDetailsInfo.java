@@ -1,0 +1,8 @@
+package com.jalnerio.zhengma.model;
+
+/**
+ * Adds nothing to BaseResult and carries only the inherited fields.
+ */
+public class FollowUpPlanDetailsInfo extends BaseResult {
+
+}

@@ -1,0 +1,7 @@
+package com.jalnerio.zhengma.util;
+
+/**
+ * This class declares no members.
+ */
+public class UserInfoUtil {
+}
