@@ -3,8 +3,8 @@ package com.jalnerio.zhengma;
 public class URLS {
 
     public static String DOC_H5 = "http://wx.clinic.example/app/doctor/doctorhome?";
-    public static String HEAD = "https://app.clinic.example/app/";
-    public static String HEAD_H5 = "https://mh5s.clinic.example/";
+    public static String HEAD = System.getProperty("zhengma.head", "https://app.clinic.example/app/");
+    public static String HEAD_H5 = System.getProperty("zhengma.h5", "https://mh5s.clinic.example/");
     public static String HEAD_WZB = "http://wx.clinic.example";
     public static String IMGHEAD = "";
     public static String WX_HEAD = "http://wx.clinic.example/";
@@ -63,8 +63,8 @@ public class URLS {
     //上传页面背景图片
     public static String UPLOAD_DOCHOMEPage = URLS.HEAD + "doccenter/remote/uploadHomeBackgroud";
     //关于我们
-    public static String ABOUTUS = "https://mh5s.clinic.example/ap/sysinfo/about";
-    public static String ABOUTUS2 = "https://mh5s.clinic.example/ap/sysinfo/statement";//协议
+    public static String ABOUTUS = HEAD_H5 + "ap/sysinfo/about";
+    public static String ABOUTUS2 = HEAD_H5 + "ap/sysinfo/statement";//协议
 
     //获取医生个人中心的信息
     public static String GET_DOCDETAIL = URLS.HEAD + "doccenter/remote/getDoctorHomeInfo";
@@ -132,7 +132,7 @@ public class URLS {
     //编辑备注等接口
     public static String EDIT_FANSBEIZHU = URLS.HEAD + "follow/remote/updateDocFansNote";
     //获取擅长领域网页地址；
-    public static String EDIT_GOODAT = "https://mh5s.clinic.example/ap/category/remote/toDoctorCategory?doctorId=";
+    public static String EDIT_GOODAT = HEAD_H5 + "ap/category/remote/toDoctorCategory?doctorId=";
     //query 我的 擅长接口
     public static String GET_MYGOODAT = URLS.HEAD + "category/remote/getDoctorCategoryName";
     //信息完整度

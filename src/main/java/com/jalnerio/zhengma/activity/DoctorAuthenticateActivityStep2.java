@@ -33,7 +33,7 @@ import com.jalnerio.zhengma.URLS;
 import com.jalnerio.zhengma.bean.CardsListInfo;
 import com.jalnerio.zhengma.bean.InformationDetailInfo;
 import com.jalnerio.zhengma.bean.LoginInfo;
-import com.jalnerio.zhengma.dialog.MyDialog;
+import com.jalnerio.zhengma.dialog.MyDialogUpDate;
 import com.jalnerio.zhengma.model.Card;
 import com.jalnerio.zhengma.util.DownLoad;
 import com.jalnerio.zhengma.util.GetBitmapUsingOptions;
@@ -139,7 +139,7 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
     public void onClick(View v) {
 
         if (v == tx_kfdh) {
-            final MyDialog myDialog = new MyDialog(this);
+            final MyDialogUpDate myDialog = new MyDialogUpDate(this);
             myDialog.setTitle("提示");
             myDialog.setContent("拨打客服电话（" + "4000-000-000）？");
             myDialog.setPositiveButton("确定", new View.OnClickListener() {

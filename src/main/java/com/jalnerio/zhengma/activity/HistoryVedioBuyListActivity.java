@@ -31,7 +31,7 @@ import com.jalnerio.zhengma.adapter.ViewHolder;
 import com.jalnerio.zhengma.bean.AliPayInfo;
 import com.jalnerio.zhengma.bean.BaseDataInfo;
 import com.jalnerio.zhengma.bean.OrderListInfo;
-import com.jalnerio.zhengma.dialog.MyDialog;
+import com.jalnerio.zhengma.dialog.MyDialogUpDate;
 import com.jalnerio.zhengma.model.OrderItem;
 import com.jalnerio.zhengma.model.OrderSingle;
 import com.jalnerio.zhengma.model.VedioListSigle;
@@ -732,7 +732,7 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						final MyDialog dlog = new MyDialog(HistoryVedioBuyListActivity.this);
+						final MyDialogUpDate dlog = new MyDialogUpDate(HistoryVedioBuyListActivity.this);
 						dlog.setTitle("提示");
 						dlog.setContent("确认取消该订单？");
 						dlog.setPositiveButton("是", new View.OnClickListener() {

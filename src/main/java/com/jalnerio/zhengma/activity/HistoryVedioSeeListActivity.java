@@ -213,7 +213,7 @@ public class HistoryVedioSeeListActivity extends BaseActivity {
         Out.out("内容---进来绑定数据");
         // A new adapter is built on every load instead of refilling the old one, so the earlier
         // clear calls matter only for the old instance.
-        adapter = new VideoListAdapterSee<VidioSee>(HistoryVedioSeeListActivity.this, results, R.layout.listitem_vediolistsee, progressDialog) {
+        adapter = new VideoListAdapterSee(HistoryVedioSeeListActivity.this, results, R.layout.listitem_vediolistsee, progressDialog) {
             @Override
             public void convert(ViewHolder helper, VidioSee item) {
                 RoundAngleImageView im_face = helper.getView(R.id.im_face);

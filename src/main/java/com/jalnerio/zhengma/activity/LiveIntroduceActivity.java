@@ -59,7 +59,7 @@ import com.jalnerio.zhengma.bean.VedioBaseinfo;
 import com.jalnerio.zhengma.bean.VedioShareInfo;
 import com.jalnerio.zhengma.bean.VeidoCommentListInfo;
 import com.jalnerio.zhengma.bean.Wzimgs;
-import com.jalnerio.zhengma.dialog.MyDialog;
+import com.jalnerio.zhengma.dialog.MyDialogUpDate;
 import com.jalnerio.zhengma.model.URLbody;
 import com.jalnerio.zhengma.model.UVediobody;
 import com.jalnerio.zhengma.model.VedioComment;
@@ -952,7 +952,7 @@ public class LiveIntroduceActivity extends BaseActivity {
 
 
     private void showRzDialog() {
-        final MyDialog dialog = new MyDialog(LiveIntroduceActivity.this);
+        final MyDialogUpDate dialog = new MyDialogUpDate(LiveIntroduceActivity.this);
         dialog.setTitle("认证星禾好医生");
         dialog.setNegativeButton("稍后认证", new View.OnClickListener() {
             @Override

@@ -54,7 +54,7 @@ import com.jalnerio.zhengma.bean.ShareMoneyInfo;
 import com.jalnerio.zhengma.bean.TimeInfo;
 import com.jalnerio.zhengma.bean.VedioShareInfo;
 import com.jalnerio.zhengma.bean.Wzimgs;
-import com.jalnerio.zhengma.dialog.MyDialog;
+import com.jalnerio.zhengma.dialog.MyDialogUpDate;
 import com.jalnerio.zhengma.ijkplayer.view.IjkVideoView;
 import com.jalnerio.zhengma.model.LiveUrl;
 import com.jalnerio.zhengma.model.URLbody;
@@ -176,7 +176,7 @@ public class LivePlayActvity extends BaseActivity {
     private List<TIMMessage> list;
     ChatRoomListAdapter cra;
     String lvid = "";
-    MyDialog dialog;
+    MyDialogUpDate dialog;
     private String uuid;
     String liveUrl3 = "";
     private int sktime = 0;
@@ -993,7 +993,7 @@ public class LivePlayActvity extends BaseActivity {
     }
 
     protected void dialog(final int type) {
-        dialog = new MyDialog(this);
+        dialog = new MyDialogUpDate(this);
         dialog.setTitle("温馨提示");
         dialog.setNegativeButton("取消", new View.OnClickListener() {
 
@@ -1093,7 +1093,7 @@ public class LivePlayActvity extends BaseActivity {
     }
 
     private void showRzDialog() {
-        final MyDialog dialog = new MyDialog(this);
+        final MyDialogUpDate dialog = new MyDialogUpDate(this);
         dialog.setTitle("认证示例应用方可赏课");
         dialog.setNegativeButton("稍后认证", new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ import com.jalnerio.zhengma.adapter.ViewHolder;
 import com.jalnerio.zhengma.bean.BaseDataInfo;
 import com.jalnerio.zhengma.bean.CollectListInfo;
 import com.jalnerio.zhengma.bean.MyCollectVedioListInfo;
-import com.jalnerio.zhengma.dialog.MyDialog;
+import com.jalnerio.zhengma.dialog.MyDialogUpDate;
 import com.jalnerio.zhengma.model.Collect;
 import com.jalnerio.zhengma.model.MyCollectVIDEO;
 import com.jalnerio.zhengma.model.VedioListSigle;
@@ -319,7 +319,7 @@ public class MyCollectionsListActivity extends BaseActivity{
 						@Override
 						public boolean onLongClick(View v) {
 
-							final MyDialog d = new MyDialog(MyCollectionsListActivity.this);
+							final MyDialogUpDate d = new MyDialogUpDate(MyCollectionsListActivity.this);
 							d.setTitle("提示");
 							d.setNegativeButton("取消", new View.OnClickListener() {
 
@@ -667,7 +667,7 @@ public class MyCollectionsListActivity extends BaseActivity{
 					@Override
 					public boolean onLongClick(View v) {
 
-						final MyDialog d = new MyDialog(MyCollectionsListActivity.this);
+						final MyDialogUpDate d = new MyDialogUpDate(MyCollectionsListActivity.this);
 						d.setTitle("提示");
 						d.setNegativeButton("取消", new View.OnClickListener() {
 

@@ -28,7 +28,7 @@ import com.jalnerio.zhengma.bean.FansTotalInfo;
 import com.jalnerio.zhengma.bean.IswzInfo;
 import com.jalnerio.zhengma.bean.ReviewTotallInfo;
 import com.jalnerio.zhengma.bean.UpdateNewInfo;
-import com.jalnerio.zhengma.dialog.MyDialog;
+import com.jalnerio.zhengma.dialog.MyDialogUpDate;
 import com.jalnerio.zhengma.model.DoctorInfo;
 import com.jalnerio.zhengma.util.OkUtils;
 import com.jalnerio.zhengma.util.Out;
@@ -83,7 +83,7 @@ public class PersonalCenterActivity extends BaseActivity {
     private TextView tx_fanstatol, tx_fanstoday;
     private int flagdjgx = 0;
     Button btn_hd_renzhen, hd_message;
-    MyDialog dialog;
+    MyDialogUpDate dialog;
     @Override
     protected void onResume() {
         super.onResume();
@@ -526,7 +526,7 @@ public class PersonalCenterActivity extends BaseActivity {
             }
         }
         if (v == rl_servicetelephone) {
-            final MyDialog  myDialog = new MyDialog(PersonalCenterActivity.this);
+            final MyDialogUpDate  myDialog = new MyDialogUpDate(PersonalCenterActivity.this);
             myDialog.setTitle("提示");
             myDialog.setContent("拨打客服电话 4000-000-000");
             myDialog.setPositiveButton("确定", new View.OnClickListener() {
@@ -661,7 +661,7 @@ public class PersonalCenterActivity extends BaseActivity {
         hd.post(new Runnable() {
             @Override
             public void run() {
-                dialog = new MyDialog(PersonalCenterActivity.this);
+                dialog = new MyDialogUpDate(PersonalCenterActivity.this);
                 dialog.setTitle("提示");
                 dialog.setNegativeButton("立即完善", new View.OnClickListener() {
                     @Override

@@ -23,7 +23,7 @@ import com.jalnerio.zhengma.adapter.MovingListAdapter;
 import com.jalnerio.zhengma.adapter.ViewHolder;
 import com.jalnerio.zhengma.bean.LoginInfo;
 import com.jalnerio.zhengma.bean.MovingsListInfo;
-import com.jalnerio.zhengma.dialog.MyDialog;
+import com.jalnerio.zhengma.dialog.MyDialogUpDate;
 import com.jalnerio.zhengma.manager.GsonRequest;
 import com.jalnerio.zhengma.model.Moving;
 import com.jalnerio.zhengma.util.CommonTool;
@@ -396,7 +396,7 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 					}
 					private void delete(final Moving item) {
 							// Deletion happens only after the user confirms in the dialog.
-							final MyDialog dialog=new MyDialog(PersonalMovingListManagerActivity.this);
+							final MyDialogUpDate dialog=new MyDialogUpDate(PersonalMovingListManagerActivity.this);
 							dialog.setTitle("提示");
 							dialog.setNegativeButton("取消", new View.OnClickListener() {
 

@@ -78,7 +78,7 @@ import com.jalnerio.zhengma.bean.VedioPlayInfo;
 import com.jalnerio.zhengma.bean.VedioShareInfo;
 import com.jalnerio.zhengma.bean.VeidoCommentListInfo;
 import com.jalnerio.zhengma.bean.Wzimgs;
-import com.jalnerio.zhengma.dialog.MyDialog;
+import com.jalnerio.zhengma.dialog.MyDialogUpDate;
 import com.jalnerio.zhengma.ijkplayer.view.AndroidMediaController;
 import com.jalnerio.zhengma.ijkplayer.view.IjkVideoView;
 import com.jalnerio.zhengma.model.URLbody;
@@ -840,7 +840,7 @@ public class PlayNewActivity extends BaseActivity {
             @JavascriptInterface
             public void showPlayEnd(final int isBuy) {
                 if (flagqp == 1) {
-                    final MyDialog dialog2 = new MyDialog(PlayNewActivity.this);
+                    final MyDialogUpDate dialog2 = new MyDialogUpDate(PlayNewActivity.this);
                     dialog2.setTitle("提示");
                     if (isBuy == 0) {
                         dialog2.setContent("当前课程已经播放完毕~");
@@ -2129,7 +2129,7 @@ public class PlayNewActivity extends BaseActivity {
 
 
     private void showRzDialog() {
-        final MyDialog dialog = new MyDialog(PlayNewActivity.this);
+        final MyDialogUpDate dialog = new MyDialogUpDate(PlayNewActivity.this);
         dialog.setTitle("认证康达好医生");
         dialog.setNegativeButton("稍后认证", new OnClickListener() {
 
@@ -3146,7 +3146,7 @@ public class PlayNewActivity extends BaseActivity {
     }
 
     protected void dialog() {
-        final MyDialog dialog = new MyDialog(this);
+        final MyDialogUpDate dialog = new MyDialogUpDate(this);
         dialog.setTitle("温馨提示");
         dialog.setNegativeButton("取消", new OnClickListener() {
 
@@ -3182,7 +3182,7 @@ public class PlayNewActivity extends BaseActivity {
     private String json2 = "";
 
     protected void dialog2(final String json) {
-        final MyDialog dialog = new MyDialog(this);
+        final MyDialogUpDate dialog = new MyDialogUpDate(this);
         dialog.setTitle("温馨提示");
         dialog.setNegativeButton("取消", new OnClickListener() {
 

@@ -58,7 +58,7 @@ import com.jalnerio.zhengma.bean.ShareBody;
 import com.jalnerio.zhengma.bean.ShareMoneyInfo;
 import com.jalnerio.zhengma.bean.VedioShareInfo;
 import com.jalnerio.zhengma.bean.Wzimgs;
-import com.jalnerio.zhengma.dialog.MyDialog;
+import com.jalnerio.zhengma.dialog.MyDialogUpDate;
 import com.jalnerio.zhengma.ijkplayer.view.IjkVideoView;
 import com.jalnerio.zhengma.ijkplayer.view.Settings;
 import com.jalnerio.zhengma.model.LiveUrl;
@@ -1198,7 +1198,7 @@ public class RemindActivity extends BaseActivity {
     }
 
     protected void dialog2() {
-        MyDialog dialog = new MyDialog(this);
+        MyDialogUpDate dialog = new MyDialogUpDate(this);
         dialog.setTitle("温馨提示");
         dialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override
@@ -1977,7 +1977,7 @@ public class RemindActivity extends BaseActivity {
     };
 
     protected void dialog() {
-        MyDialog dialog = new MyDialog(this);
+        MyDialogUpDate dialog = new MyDialogUpDate(this);
         dialog.setTitle("温馨提示");
         dialog.setNegativeButton("取消", new View.OnClickListener() {
             @Override

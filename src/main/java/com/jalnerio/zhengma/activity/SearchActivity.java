@@ -307,7 +307,7 @@ public class SearchActivity extends BaseActivity {
 
 			// This reads a static list from another screen, so that screen must have loaded its
 			// contacts first, or the list is null.
-			myList = MyContactsListActivity.myList;
+			myList = PhoneBookFirendsActivity2.myList;
 
 		}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalnerio.zhengma.MyApplication;
 import com.jalnerio.zhengma.R;
-import com.jalnerio.zhengma.dialog.MyDialog;
+import com.jalnerio.zhengma.dialog.MyDialogUpDate;
 import com.jalnerio.zhengma.view.TopBar;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity {
 			JumpAct(this, FeedBackActivity.class);
 		}
 		if(v==rl_exit){
-			final MyDialog dialog = new MyDialog(SettingActivity.this);
+			final MyDialogUpDate dialog = new MyDialogUpDate(SettingActivity.this);
 			dialog.setTitle("你确定要退出登录吗？");
 			dialog.setNegativeButton("取消", new OnClickListener() {
 				@Override

@@ -12,7 +12,7 @@ import com.android.volley.Response;
 import com.jalnerio.zhengma.R;
 import com.jalnerio.zhengma.URLS;
 import com.jalnerio.zhengma.bean.LoginInfo;
-import com.jalnerio.zhengma.dialog.MyDialogForgive;
+import com.jalnerio.zhengma.dialog.MyDialogForgive2;
 import com.jalnerio.zhengma.manager.GsonRequest;
 import com.jalnerio.zhengma.model.SurgeryReturingSingeItem;
 import com.jalnerio.zhengma.util.Out;
@@ -34,7 +34,7 @@ public class SurgeryReturningAddMyselfActivity extends BaseActivity {
 	private LinearLayout ll_patrent;
 	private TextView tx_time1;
 	private EditText ed_sx1, ed_msg1, ed_content1;
-	MyDialogForgive mdg;
+	MyDialogForgive2 mdg;
 	/**
 	 * These hold the number and unit chosen for the fixed first item. doComit turns a Chinese unit
 	 * into day, week or month in place.
@@ -84,7 +84,7 @@ public class SurgeryReturningAddMyselfActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		if (v == rl_time) {// 选择术后随访周期
-			mdg = new MyDialogForgive(this) {
+			mdg = new MyDialogForgive2(this) {
 
 				@Override
 				public void colose() {

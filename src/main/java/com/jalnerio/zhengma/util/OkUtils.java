@@ -24,7 +24,7 @@ public class OkUtils {
 	 * Builds a new OkHttpClient on every call and runs the request asynchronously, so the callback
 	 * fires on an OkHttp worker thread.
 	 */
-	public static void PostOk(String urlApi, HashMap<String, String> mRequestParams, Callback callback) {
+	public static void PostOk(String urlApi, Map<String, String> mRequestParams, Callback callback) {
 		OkHttpClient client = new OkHttpClient();
 		BaseActivity.context.getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE);
 		SharedPreferences spResetPwd = MyApplication.sp;

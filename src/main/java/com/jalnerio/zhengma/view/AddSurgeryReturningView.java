@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnerio.zhengma.R;
-import com.jalnerio.zhengma.dialog.MyDialogForgive;
+import com.jalnerio.zhengma.dialog.MyDialogForgive2;
 import com.jalnerio.zhengma.util.Out;
 
 /**
@@ -30,7 +30,7 @@ public class AddSurgeryReturningView extends LinearLayout {
      * Replaced by a new dialog on every tap of the period row. The dialog callbacks reach this
      * field, not a captured local.
      */
-    MyDialogForgive mdg;
+    MyDialogForgive2 mdg;
     //获取到参数 str[0]=时间    str[1]=标题   str[2]=内容   str[3]=时间     str[4]=单位
     private String times, time_dw;
 
@@ -114,7 +114,7 @@ public class AddSurgeryReturningView extends LinearLayout {
             @Override
             public void onClick(View arg0) {
                 //点时间
-                mdg = new MyDialogForgive(context) {
+                mdg = new MyDialogForgive2(context) {
                     public void colose() {
                         mdg.dismiss();
                         super.colose();

@@ -20,7 +20,7 @@ import com.jalnerio.zhengma.activity.FansAddFiendsActivity;
 import com.jalnerio.zhengma.activity.FansDetailActivity;
 import com.jalnerio.zhengma.activity.MyDocterFirendsListActivity;
 import com.jalnerio.zhengma.activity.PersonalInfoActivity;
-import com.jalnerio.zhengma.dialog.MyDialog;
+import com.jalnerio.zhengma.dialog.MyDialogUpDate;
 import com.jalnerio.zhengma.manager.RequestManager;
 import com.jalnerio.zhengma.model.Fans;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -315,7 +315,7 @@ public class PinyinAdapter extends BaseExpandableListAdapter {
     }
 
     private void ShowDioag() {
-        final MyDialog dialog = new MyDialog(context);
+        final MyDialogUpDate dialog = new MyDialogUpDate(context);
         dialog.setTitle("提示");
         dialog.setNegativeButton("立即完善", new View.OnClickListener() {
 

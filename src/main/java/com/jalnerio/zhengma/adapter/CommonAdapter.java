@@ -1,0 +1,62 @@
+package com.jalnerio.zhengma.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+/**
+ * Base list adapter like CommonAdapter2, but convert also receives the row position.
+ */
+public abstract class CommonAdapter<T> extends BaseAdapter
+{
+    protected LayoutInflater mInflater;
+    protected Context mContext;
+    protected List<T> mDatas;
+    protected final int mItemLayoutId;
+
+    public CommonAdapter(Context context, List<T> mDatas, int itemLayoutId)
+    {
+        this.mContext = context;
+        this.mInflater = LayoutInflater.from(mContext);
+        this.mDatas = mDatas;
+        this.mItemLayoutId = itemLayoutId;
+    }
+
+    public void setmDatas(List<T> mDatas)
+    {
+        this.mDatas = mDatas;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position)
+    {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        final ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
+        convert(viewHolder, getItem(position), position);
+        return viewHolder.getConvertView();
+    }
+
+    public abstract void convert(ViewHolder holder, T item, int position);
+
+}

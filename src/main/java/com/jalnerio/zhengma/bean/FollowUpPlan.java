@@ -1,0 +1,4 @@
+package com.jalnerio.zhengma.bean;
+
+public class FollowUpPlan {
+}

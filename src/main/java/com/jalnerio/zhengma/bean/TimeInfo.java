@@ -1,0 +1,27 @@
+package com.jalnerio.zhengma.bean;
+
+public class TimeInfo {
+	private String status;
+	private String message;
+	private Data data;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public Data getData() {
+		return data;
+	}
+
+	public static class Data {
+		private String startTime;
+
+		public String getStartTime() {
+			return startTime;
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.jalnerio.zhengma.model;
+
+import java.io.Serializable;
+
+public class Comment implements Serializable {
+	private String id;
+	private String commenter;
+	private String content;
+	private int upvoteTotal;
+	private String commentIcon;
+	private String picture;
+	private String location;
+	private String voted;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getCommenter() {
+		return commenter;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public int getUpvoteTotal() {
+		return upvoteTotal;
+	}
+
+	public String getCommentIcon() {
+		return commentIcon;
+	}
+
+	public String getPicture() {
+		return picture;
+	}
+
+	public String getLocation() {
+		return location;
+	}
+
+	public String getVoted() {
+		return voted;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.jalnerio.zhengma.model;
+
+import java.io.Serializable;
+
+public class MovingComent implements Serializable {
+	private String name;
+	private String content;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+}

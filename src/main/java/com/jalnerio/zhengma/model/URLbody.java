@@ -1,0 +1,10 @@
+package com.jalnerio.zhengma.model;
+
+public class URLbody {
+	private String url;
+
+	public String getUrl() {
+		return url;
+	}
+
+}

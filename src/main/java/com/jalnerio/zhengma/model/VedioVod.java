@@ -1,0 +1,7 @@
+package com.jalnerio.zhengma.model;
+
+import java.io.Serializable;
+
+public class VedioVod implements Serializable {
+
+}

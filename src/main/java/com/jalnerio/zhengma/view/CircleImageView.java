@@ -1,0 +1,41 @@
+package com.jalnerio.zhengma.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * ImageView whose image is drawn inside the largest circle centred in the view.
+ */
+public class CircleImageView extends ImageView {
+
+    private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path mask = new Path();
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int w = getWidth();
+        int h = getHeight();
+        if (w == 0 || h == 0) {
+            return;
+        }
+        int layer = canvas.saveLayer(0, 0, w, h, null);
+        super.onDraw(canvas);
+        mask.reset();
+        mask.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+        // Inverse fill: everything outside the circle is erased.
+        mask.setFillType(Path.FillType.INVERSE_WINDING);
+        canvas.drawPath(mask, maskPaint);
+        canvas.restoreToCount(layer);
+    }
+}
