@@ -14,12 +14,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Store {
+public final class Store {
 
-    static final class Session {
-        final String userId;
-        final String accessToken;
-        final String requestId;
+    public static final class Session {
+        public final String userId;
+        public final String accessToken;
+        public final String requestId;
 
         Session(String userId, String accessToken, String requestId) {
             this.userId = userId;
@@ -36,36 +36,41 @@ final class Store {
     private Store() {
     }
 
+    /** Each area's data file; an area without data has none. */
+    private static final String[] SEEDS = {"seed.json", "account.json", "info.json", "video.json", "live.json", "pay.json", "followup.json"};
+
     static synchronized void load() {
-        InputStream in = Store.class.getClassLoader().getResourceAsStream("seed.json");
-        if (in == null) {
-            throw new IllegalStateException("seed.json is not on the class path");
-        }
-        Map<String, List<Map<String, Object>>> seed;
-        try {
-            Reader reader = new InputStreamReader(in, StubServer.UTF8);
-            seed = StubServer.GSON.fromJson(reader,
-                    new TypeToken<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>() {
-                    }.getType());
-            reader.close();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("seed.json could not be read", e);
-        }
         tables.clear();
         sessions.clear();
         lastId = 1000;
-        for (Map.Entry<String, List<Map<String, Object>>> e : seed.entrySet()) {
-            tables.put(e.getKey(), e.getValue());
-            for (Map<String, Object> row : e.getValue()) {
-                Object id = row.get("id");
-                if (id != null && String.valueOf(id).matches("\\d{1,18}")) {
-                    lastId = Math.max(lastId, Long.parseLong(String.valueOf(id)));
+        for (String name : SEEDS) {
+            InputStream in = Store.class.getClassLoader().getResourceAsStream(name);
+            if (in == null) {
+                continue;
+            }
+            Map<String, List<Map<String, Object>>> seed;
+            try {
+                Reader reader = new InputStreamReader(in, StubServer.UTF8);
+                seed = StubServer.GSON.fromJson(reader,
+                        new TypeToken<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>() {
+                        }.getType());
+                reader.close();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(name + " could not be read", e);
+            }
+            for (Map.Entry<String, List<Map<String, Object>>> e : seed.entrySet()) {
+                rows(e.getKey()).addAll(e.getValue());
+                for (Map<String, Object> row : e.getValue()) {
+                    Object id = row.get("id");
+                    if (id != null && String.valueOf(id).matches("\\d{1,18}")) {
+                        lastId = Math.max(lastId, Long.parseLong(String.valueOf(id)));
+                    }
                 }
             }
         }
     }
 
-    static synchronized String nextId() {
+    public static synchronized String nextId() {
         return String.valueOf(++lastId);
     }
 
@@ -83,11 +88,11 @@ final class Store {
         return v != null && value != null && String.valueOf(v).equals(String.valueOf(value));
     }
 
-    static synchronized List<Map<String, Object>> table(String table) {
+    public static synchronized List<Map<String, Object>> table(String table) {
         return new ArrayList<Map<String, Object>>(rows(table));
     }
 
-    static synchronized Map<String, Object> find(String table, String field, Object value) {
+    public static synchronized Map<String, Object> find(String table, String field, Object value) {
         for (Map<String, Object> row : rows(table)) {
             if (matches(row, field, value)) {
                 return row;
@@ -96,7 +101,7 @@ final class Store {
         return null;
     }
 
-    static synchronized List<Map<String, Object>> findAll(String table, String field, Object value) {
+    public static synchronized List<Map<String, Object>> findAll(String table, String field, Object value) {
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> row : rows(table)) {
             if (matches(row, field, value)) {
@@ -106,7 +111,7 @@ final class Store {
         return found;
     }
 
-    static synchronized Map<String, Object> insert(String table, Map<String, Object> row) {
+    public static synchronized Map<String, Object> insert(String table, Map<String, Object> row) {
         if (row.get("id") == null) {
             row.put("id", nextId());
         }
@@ -114,7 +119,7 @@ final class Store {
         return row;
     }
 
-    static synchronized int update(String table, String field, Object value, Map<String, Object> changes) {
+    public static synchronized int update(String table, String field, Object value, Map<String, Object> changes) {
         int n = 0;
         for (Map<String, Object> row : rows(table)) {
             if (matches(row, field, value)) {
@@ -125,7 +130,7 @@ final class Store {
         return n;
     }
 
-    static synchronized int delete(String table, String field, Object value) {
+    public static synchronized int delete(String table, String field, Object value) {
         int n = 0;
         for (Iterator<Map<String, Object>> it = rows(table).iterator(); it.hasNext(); ) {
             if (matches(it.next(), field, value)) {
@@ -136,13 +141,13 @@ final class Store {
         return n;
     }
 
-    static synchronized Session openSession(String userId) {
+    public static synchronized Session openSession(String userId) {
         Session s = new Session(userId, token(), token());
         sessions.put(userId, s);
         return s;
     }
 
-    static synchronized boolean authorized(StubServer.Req r) {
+    public static synchronized boolean authorized(StubServer.Req r) {
         String userId = r.header("userId");
         Session s = userId == null ? null : sessions.get(userId);
         return s != null
@@ -150,7 +155,7 @@ final class Store {
                 && s.requestId.equals(r.header("Request-ID"));
     }
 
-    static Map<String, Object> expired() {
+    public static Map<String, Object> expired() {
         return StubServer.fail("104", "登录已过期");
     }
 

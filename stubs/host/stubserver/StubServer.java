@@ -88,6 +88,12 @@ public final class StubServer {
 
     private static final Runnable[] AREAS = {
             CoreApi::register,
+            AccountApi::register,
+            InfoApi::register,
+            VideoApi::register,
+            LiveApi::register,
+            PayApi::register,
+            FollowupApi::register,
     };
 
     private static final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();

@@ -1,0 +1,32 @@
+package com.jalnerio.zhengma;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.jalnerio.zhengma.model.DoctorInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** What the tests share: the stand-in server, the login store and a logged-in doctor. */
+public class TestSupport {
+
+    public static SharedPreferences prefs() {
+        StubServer.start();
+        return RuntimeEnvironment.getApplication().getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE);
+    }
+
+    /** Logs the doctor in as the login screen leaves it: a server session, its ids in the prefs, the user loaded. */
+    public static DoctorInfo loginAs(String doctorId) {
+        Store.Session s = Store.openSession(doctorId);
+        prefs().edit().putString("isfirststart", "1").putString("userid", doctorId)
+                .putString("access", s.accessToken).putString("rqd", s.requestId).commit();
+        Gson gson = new Gson();
+        DoctorInfo user = gson.fromJson(gson.toJson(Store.find("doctors", "id", doctorId)), DoctorInfo.class);
+        MyApplication.setUser(user);
+        return user;
+    }
+}
