@@ -136,6 +136,15 @@ public final class StubServer {
         return base;
     }
 
+    /** Back to the seeded data (each area's set-up run again) with no sessions, for a test that starts from them. */
+    public static synchronized void reset() {
+        start();
+        Store.load();
+        for (Runnable area : AREAS) {
+            area.run();
+        }
+    }
+
     static void route(String path, Handler h) {
         routes.put(path, h);
     }

@@ -139,7 +139,7 @@ public class FreekesFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		// Every time the fragment becomes visible it requests the current page again. Any
+		// Every time the fragment becomes visible it requests the first page again. Any
 		// exception while starting that request is swallowed.
 		if (isVisibleToUser) {
 			Out.out("setUserVisibleHint------------------setUserVisibleHint");
@@ -191,6 +191,7 @@ public class FreekesFragment extends Fragment implements View.OnClickListener {
 
 	private void initData() {
 		Out.out("1111111");
+		page = 1;
 		getVideoList();
 	}
 	

@@ -218,6 +218,7 @@ public class JingpingkesFragment extends Fragment implements OnClickListener{
 
 	private void initData() {
 		Out.out("1111111");
+		page = 1;
 		getVideoList();
 	}
 

@@ -65,6 +65,9 @@ public class MyApplication extends Application {
     }
 
     public static DoctorInfo getUser_2() {
+        if (user == null) {
+            user = new DoctorInfo();
+        }
         return user;
     }
 

@@ -21,6 +21,7 @@ public class TestSupport {
 
     /** Logs the doctor in as the login screen leaves it: a server session, its ids in the prefs, the user loaded. */
     public static DoctorInfo loginAs(String doctorId) {
+        StubServer.start();
         Store.Session s = Store.openSession(doctorId);
         prefs().edit().putString("isfirststart", "1").putString("userid", doctorId)
                 .putString("access", s.accessToken).putString("rqd", s.requestId).commit();

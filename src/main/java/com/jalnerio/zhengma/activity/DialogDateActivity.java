@@ -141,9 +141,7 @@ public class DialogDateActivity extends BaseActivity {
         // The year wheel opens at index 0, which is 2016.
         initWheel(R.id.passw_1, years, 1, 0);
 
-        // Time.month is already 0-based, so month - 1 selects the entry before the current month,
-        // and -1 in January.
-        initWheel(R.id.passw_2, months, 2, month - 1);
+        initWheel(R.id.passw_2, months, 2, month);
 
         // The day wheel starts with the 31-day list no matter which month is shown first.
         initWheel(R.id.passw_3, big, 3, day - 1);

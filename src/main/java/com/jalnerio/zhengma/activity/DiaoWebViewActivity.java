@@ -135,8 +135,13 @@ public class DiaoWebViewActivity extends BaseActivity {
 
         @android.webkit.JavascriptInterface
         public void showPartialWebView(String json){
-            URLbody ub =new Gson().fromJson(json,URLbody.class);
-            wb_more22.loadUrl(ub.getUrl());
+            final URLbody ub =new Gson().fromJson(json,URLbody.class);
+            wb_more22.post(new Runnable() {
+                @Override
+                public void run() {
+                    wb_more22.loadUrl(ub.getUrl());
+                }
+            });
         }
 
         @android.webkit.JavascriptInterface

@@ -82,6 +82,7 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
     private TextView tx_dialog_title;
     private TextView tx_dialog_content;
     private Uri uri;
+    private File cameraFile;
     private File file_zyz, file_gzz;
     private TextView tx_comit;
     private String iser;
@@ -128,11 +129,12 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
         // The layout is set before super.onCreate. Keep this order, because the view lookups in
         // initView need the content view to exist.
         setContentView(R.layout.activity_doctorauthenstep2);
+        // Handler is created on the main thread, so Runnables posted to hd run on the UI thread.
+        // The OkHttp callbacks below use it to touch views from their background thread; it must
+        // exist before super.onCreate runs loadData, whose request may answer at once.
+        hd = new Handler();
         super.onCreate(savedInstanceState);
         okHttpClient = new OkHttpClient();
-        // Handler is created on the main thread, so Runnables posted to hd run on the UI thread.
-        // The OkHttp callbacks below use it to touch views from their background thread.
-        hd = new Handler();
     }
 
     @Override
@@ -223,9 +225,10 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
             // The authority string must match the FileProvider declared for this package, or
             // getUriForFile throws IllegalArgumentException. The file name is the current time in
             // milliseconds, so each capture gets a new file.
-            uri = FileProvider.getUriForFile(this, "com.jalnerio.zhengma", new File(imgRootPath + "/" + System.currentTimeMillis() + ".jpg"));
+            cameraFile = new File(imgRootPath + "/" + System.currentTimeMillis() + ".jpg");
+            uri = FileProvider.getUriForFile(this, "com.jalnerio.zhengma", cameraFile);
             // The camera app writes the full-size photo to this uri and returns no data of its
-            // own. onActivityResult therefore reads the picture back through the uri field, not
+            // own. onActivityResult therefore reads the picture back from cameraFile, not
             // through the Intent.
             cmera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(cmera, IMAGE_FROM_CAMERA);
@@ -241,9 +244,9 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
 
             if (i == 1) {
 
-                // i == 1 is the camera branch. The uri here is the one built in getFromCamera, and
-                // its path is passed on as a file path.
-                bitmap = GetBitmapUsingOptions.execute(uri.getPath());
+                // i == 1 is the camera branch: the photo is in the file getFromCamera handed to the
+                // camera.
+                bitmap = GetBitmapUsingOptions.execute(cameraFile.getPath());
 
             } else {
                 // Album branch: the picked content uri is queried, and column index 1 of the first
@@ -756,7 +759,7 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
             switch (requestCode) {
                 case IMAGE_FROM_CAMERA:
                     // The camera result carries no data to read. startPhotoZoom(1) relies on the
-                    // uri field set in getFromCamera.
+                    // cameraFile field set in getFromCamera.
                     startPhotoZoom(1);
                     break;
                 case IMAGE_FROM_ALBUM:

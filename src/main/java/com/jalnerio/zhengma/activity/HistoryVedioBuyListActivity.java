@@ -31,6 +31,7 @@ import com.jalnerio.zhengma.adapter.ViewHolder;
 import com.jalnerio.zhengma.bean.AliPayInfo;
 import com.jalnerio.zhengma.bean.BaseDataInfo;
 import com.jalnerio.zhengma.bean.OrderListInfo;
+import com.jalnerio.zhengma.dialog.MyDialogPay;
 import com.jalnerio.zhengma.dialog.MyDialogUpDate;
 import com.jalnerio.zhengma.model.OrderItem;
 import com.jalnerio.zhengma.model.OrderSingle;
@@ -705,9 +706,9 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						// The go-pay click only stores order state in kccount, kcidc, kctype and
-						// orderNum and plays a transition; the actual payment starts later from
-						// onActivityResult with these values.
+						// The go-pay click stores order state in kccount, kcidc, kctype and
+						// orderNum, which the pay result screens read, and offers WeChat or
+						// Alipay for the order.
 						kccount = item2.getOrderItems().size();
 						if (item2.getSpecial().equals("true")) {
 							kcidc = item2.getSpecialId();
@@ -723,6 +724,28 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 						}
 						orderNum = item2.getOrderNumber();
 
+						final MyDialogPay pay = new MyDialogPay(HistoryVedioBuyListActivity.this);
+						pay.getRlZfb().setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								pay.dismiss();
+								doZfb(orderNum, kccount, kcidc);
+							}
+						});
+						pay.getRlWx().setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								pay.dismiss();
+								doWx(orderNum, kccount, kcidc);
+							}
+						});
+						pay.getRlCanlce().setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								pay.dismiss();
+							}
+						});
+						pay.show();
 						overridePendingTransition(R.anim.acdanru, R.anim.acdanchu);
 
 					}
@@ -1354,12 +1377,13 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 							AliPayInfo info = gs.fromJson(body, AliPayInfo.class);
 
 							try {
-								// When the server says nothing needs paying, this opens an empty
-								// intent for result code 71 and returns before the WeChat check
-								// and the status check. Any failure reading shouldPay falls
-								// through to normal payment.
+								// When the server says nothing needs paying, this opens the
+								// zero-amount result for result code 71 and returns before the
+								// WeChat check and the status check. Any failure reading
+								// shouldPay falls through to normal payment.
 								if (!info.getData().getShouldPay().equals("true")) {
 									Intent intent = new Intent();
+									intent.setClass(HistoryVedioBuyListActivity.this, PayResultActivity3.class);
 									startActivityForResult(intent, 71);
 									return;
 								}
@@ -1397,6 +1421,7 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 								// The app must be registered before sendReq on every call; the
 								// request fields are copied from the server's challenge map as
 								// strings.
+								msgApi = WXAPIFactory.createWXAPI(HistoryVedioBuyListActivity.this, null);
 								msgApi.registerApp("WECHAT_APP_ID");
 								msgApi.sendReq(req);
 								Out.Toast(HistoryVedioBuyListActivity.this, "正在启动微信，请耐心等待~");
@@ -1453,6 +1478,7 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 									// course.
 									if (!info.getData().getShouldPay().equals("true")) {
 										Intent intent = new Intent();
+										intent.setClass(HistoryVedioBuyListActivity.this, PayResultActivity3.class);
 										if (count != 1) {
 											intent.putExtra("kcid", kcid);
 										}
@@ -1541,8 +1567,7 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Created during field initialization, so it receives the activity before onCreate runs; doWx
-	 * registers it with an app id only just before each sendReq.
+	 * Created by doWx, which registers it with an app id just before each sendReq.
 	 */
-	private final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+	private IWXAPI msgApi;
 }

@@ -133,6 +133,7 @@ public class InfomationDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_infomationdetail);
+        hd=new Handler();
         super.onCreate(savedInstanceState);
         shareUtil=new ShareUtil();
         shareUtil.regToWX(context);
@@ -141,7 +142,6 @@ public class InfomationDetailActivity extends BaseActivity {
         if ((Build.VERSION.SDK_INT >= 23) && (ContextCompat.checkSelfPermission((Context)this,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions((Activity)this, new String[]{ Manifest.permission.CAMERA},123);
         }else{
-           hd=new Handler();
             okHttpClient=new OkHttpClient();
            MyApplication.flagsxsyzx=1;
         }
@@ -369,7 +369,6 @@ public class InfomationDetailActivity extends BaseActivity {
         }
         if(v==rl_wx){
             cancleShare();
-            Out.out("bbb=="+fxbitmap.getHeight());
             shareUtil.shareToWXSceneSession(shareurl222,shareTile,shareContent,fxbitmap);
         }
         if(v==rl_pyq){
@@ -734,8 +733,10 @@ String shareTile,shareContent,shareIcon,shareurl222="";
             @JavascriptInterface
             public void imgPreview(String obss){
                 Wzimgs myWzimgs= new Gson().fromJson(obss, Wzimgs.class);
-                myWzimgs.getImgs();
-                Integer.parseInt(myWzimgs.getCurIndex());
+                Intent intent = new Intent(InfomationDetailActivity.this, ImagePagerActivity.class);
+                intent.putExtra("image_urls", myWzimgs.getImgs());
+                intent.putExtra("image_index", Integer.parseInt(myWzimgs.getCurIndex()));
+                startActivity(intent);
 
             }
 
@@ -974,11 +975,12 @@ String shareTile,shareContent,shareIcon,shareurl222="";
         getImageByalum.setType("image/*");
         startActivityForResult(getImageByalum, IMAGE_FROM_ALBUM);
     }
+    private File myFile;
     protected void getFromCamera() {//照相
         String filePath = Utils.getImgRootPath();
         if (filePath != null){
             Intent getImageFromCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            File myFile=new File(filePath+"/"+System.currentTimeMillis()+".jpg");
+            myFile=new File(filePath+"/"+System.currentTimeMillis()+".jpg");
             uri2= FileProvider.getUriForFile(this, "com.jalnerio.zhengma", myFile);
             getImageFromCamera.putExtra(MediaStore.EXTRA_OUTPUT,uri2);
             startActivityForResult(getImageFromCamera, IMAGE_FROM_CAMERA);
@@ -991,7 +993,7 @@ String shareTile,shareContent,shareIcon,shareurl222="";
 
         Bitmap bitmap=null;
         if (i == 1) {
-            bitmap = GetBitmapUsingOptions.execute(uri2.getPath());
+            bitmap = GetBitmapUsingOptions.execute(myFile.getPath());
 
         } else {
             ContentResolver resolver = getContentResolver();
@@ -1286,8 +1288,10 @@ fxbitmap.recycle();
                 String orio = url
                         .replace("callapp:IMGVIEW:", "");
                 Wzimgs myWzimgs= new Gson().fromJson(orio, Wzimgs.class);
-                myWzimgs.getImgs();
-                Integer.parseInt(myWzimgs.getCurIndex());
+                Intent intent = new Intent(InfomationDetailActivity.this, ImagePagerActivity.class);
+                intent.putExtra("image_urls", myWzimgs.getImgs());
+                intent.putExtra("image_index", Integer.parseInt(myWzimgs.getCurIndex()));
+                startActivity(intent);
                 return true;
             }else if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -93,6 +93,7 @@ public class InformationCommentsListActivity extends BaseActivity {
     RelativeLayout rl_fb;
     File commentfile;
     private Uri uri;
+    private File cameraFile;
     int flag = 0;
     private Uri cutUri;
     private CheckBox cb_anonymity;
@@ -134,11 +135,11 @@ public class InformationCommentsListActivity extends BaseActivity {
         // The layout is set before super.onCreate, which presumably runs initView and loadData and
         // needs the views to exist.
         setContentView(R.layout.activity_informationcommentlists);
+        // The Handler binds to the thread that creates it, here the main thread. Network callbacks
+        // post UI work through it, and the first load starts inside super.onCreate.
+        hd=new Handler();
         super.onCreate(savedInstanceState);
         okHttpClient = new OkHttpClient();
-        // The Handler binds to the thread that creates it, here the main thread. Network callbacks
-        // post UI work through it.
-        hd=new Handler();
     }
 
     @Override
@@ -207,8 +208,8 @@ public class InformationCommentsListActivity extends BaseActivity {
             Intent intentPhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // 隐式打开拍照程序
             // 把文件地址转换成Uri格式
-            uri = FileProvider.getUriForFile(this, "com.jalnerio.zhengma", new File(rootpath
-                    + "/" + System.currentTimeMillis() + ".jpg"));
+            cameraFile = new File(rootpath + "/" + System.currentTimeMillis() + ".jpg");
+            uri = FileProvider.getUriForFile(this, "com.jalnerio.zhengma", cameraFile);
             // 设置系统相机拍摄照片完成后图片文件的存放地址
             intentPhoto.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(intentPhoto, IMAGE_FROM_CAMERA);
@@ -218,15 +219,14 @@ public class InformationCommentsListActivity extends BaseActivity {
     }
 
     /**
-     * i == 1 reads the camera file through uri.getPath(). Any other value queries uri as a content
+     * i == 1 reads the camera file. Any other value queries uri as a content
      * Uri and reads column 1 of the first row as a file path. A null or empty cursor throws.
      */
     public void startPhotoZoom(int i) {
         Bitmap bitmap;
         if (i == 1) {
-            // uri comes from FileProvider, so getPath() is the provider's path, which is not
-            // necessarily a real filesystem path.
-            String path = uri.getPath();
+            // uri comes from FileProvider, whose path is not the file's; the file itself is read.
+            String path = cameraFile.getPath();
             bitmap = GetBitmapUsingOptions.execute(path);
         } else {
             ContentResolver resolver = getContentResolver();

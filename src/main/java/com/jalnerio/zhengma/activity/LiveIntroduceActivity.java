@@ -410,6 +410,7 @@ public class LiveIntroduceActivity extends BaseActivity {
             public void openSpecial(String scId) {
                 Intent intent = new Intent();
                 intent.putExtra("scid", scId);
+                intent.setClass(LiveIntroduceActivity.this, SpecailCourseIntroduceActivity.class);
                 startActivity(intent);
             }
 
@@ -1079,6 +1080,10 @@ public class LiveIntroduceActivity extends BaseActivity {
                                         Intent intent = new Intent();
                                         intent.putExtra("iser", json.getData().getDoctorInfo().getAuth());
                                         intent.putExtra("ermsg", json.getData().getDoctorInfo().getFailCause());
+                                        intent.setClass(LiveIntroduceActivity.this, DoctorAuthenticateActivityStep2.class);
+                                        startActivityForResult(intent, 78);
+                                    } else {
+                                        JumpActAsResult(LiveIntroduceActivity.this, DoctorAuthenStep1Activity.class, 12);
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
@@ -1533,8 +1538,8 @@ public class LiveIntroduceActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
                     if (rl_addplsrk.getVisibility() != View.VISIBLE) {
                         int position = position2 - 1;
-                        String content = "回复" + mycmments.get(position).getUserName();
-                        pid = mycmments.get(position).getId();
+                        String content = "回复" + data.get(position).getUserName();
+                        pid = data.get(position).getId();
                         Out.out("点击的pid==" + pid);
                         rl_addplsrk.setVisibility(View.VISIBLE);
                         edit_pl.setFocusable(true);

@@ -1754,7 +1754,6 @@ public class LivePlayActvity extends BaseActivity {
                         try {
 
                             int size = message.size();
-                            if (size > 0) {
                                 for (int i = size; i > 0; i--) {
 
                                     try {
@@ -1772,7 +1771,6 @@ public class LivePlayActvity extends BaseActivity {
                                 scrollMyListViewToBottom2();
                                 ;
 
-                            }
                         } catch (Exception e) {
 
                         }
@@ -1797,7 +1795,6 @@ public class LivePlayActvity extends BaseActivity {
                         try {
 
                             int size = message.size();
-                            if (size > 0) {
                                 for (int i = size; i > 0; i--) {
                                     list.add(message.get(i - 1));
                                 }
@@ -1808,7 +1805,6 @@ public class LivePlayActvity extends BaseActivity {
                                 cra.notifyDataSetChanged();
                                 cra2.notifyDataSetChanged();
                                 scrollMyListViewToBottom2();
-                            }
                         } catch (Exception e) {
 
                         }

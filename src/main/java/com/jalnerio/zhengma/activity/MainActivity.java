@@ -165,7 +165,7 @@ public class MainActivity extends ActivityGroup implements
             }
             // This and the h5 branch below reroute through onNewIntent by starting this activity
             // with CLEAR_TOP; they rely on onNewIntent reading "type", so its extra names must
-            // match. Note onNewIntent reads "zxID", not "zx_id".
+            // match.
             if (detailType.equals("ZMDoctor://")) {
                 int type;
                 type = 2;
@@ -173,7 +173,7 @@ public class MainActivity extends ActivityGroup implements
                 Intent mIntent = new Intent(context, MainActivity.class);
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mIntent.putExtra("type", type);
-                mIntent.putExtra("zx_id", Pushzx_id);
+                mIntent.putExtra("zxID", String.valueOf(Pushzx_id));
                 context.startActivity(mIntent);
             }
             if (detailType.contains("ZMDoctor://message")) {
@@ -184,6 +184,7 @@ public class MainActivity extends ActivityGroup implements
                 r_mine.setChecked(true);
                 r_find.setChecked(false);
                 Intent intent = new Intent();
+                intent.setClass(MainActivity.this, MyNoticesListActivity.class);
                 startActivityForResult(intent, 11);
             }
             if (detailType.contains("ZMDoctor://medicinfo/")) {
@@ -199,6 +200,7 @@ public class MainActivity extends ActivityGroup implements
                 Intent intent = new Intent();
                 intent.putExtra("id", zx_id);
                 intent.putExtra("type", 0);
+                intent.setClass(MainActivity.this, InfomationDetailActivity.class);
                 startActivityForResult(intent, 11);
             }
             if (detailType.contains("ZMDoctor://course/vod/")) {
@@ -458,9 +460,8 @@ public class MainActivity extends ActivityGroup implements
             r_message.setChecked(false);
             r_find.setChecked(false);
             r_mine.setChecked(true);
-            // This intent has no target class, so startActivityForResult cannot resolve it; type 8
-            // below has the same shape.
             Intent intent1 = new Intent();
+            intent1.setClass(this, MyNoticesListActivity.class);
             startActivityForResult(intent1, 11);
         }
 
@@ -503,6 +504,7 @@ public class MainActivity extends ActivityGroup implements
             r_find.setChecked(false);
             Intent intent1 = new Intent();
             intent1.putExtra("scid", scID);
+            intent1.setClass(this, SpecailCourseIntroduceActivity.class);
             this.startActivity(intent1);
         }
         if (type == 6) {

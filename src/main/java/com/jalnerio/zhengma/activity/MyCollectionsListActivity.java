@@ -338,7 +338,7 @@ public class MyCollectionsListActivity extends BaseActivity{
 							});
 
 							d.show();
-							return false;
+							return true;
 						}
 					});
 
@@ -686,7 +686,7 @@ public class MyCollectionsListActivity extends BaseActivity{
 							}
 						});
 						d.show();
-						return false;
+						return true;
 					}
 				});
 				rl_gg2.setOnClickListener( new View.OnClickListener() {

@@ -164,9 +164,8 @@ public class MyCouponListActivity extends BaseActivity {
 										bindData(cli.getData());
 										lst.setVisibility(View.VISIBLE);
 									}else{
-										// An empty result hides the list but does not show
-										// rl_nodata.
 										lst.setVisibility(View.GONE);
+										rl_nodata.setVisibility(View.VISIBLE);
 										return;
 									}
 								}catch(Exception ee){

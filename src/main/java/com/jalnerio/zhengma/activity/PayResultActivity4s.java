@@ -181,7 +181,7 @@ public class PayResultActivity4s extends BaseActivity {
 			}
 		}, "zmNative");
 		try {
-			String str = URLS.HEAD_H5+"static/html/courses/recommand.html?id="+kcid;
+			String str = URLS.HEAD_H5+"static/html/courses/recommand.html?id="+HistoryVedioBuyListActivity.kcidc;
 			Out.out("支付成功url==="+str);
 			wb.loadUrl(str);
 		}catch(Exception e){}

@@ -48,7 +48,7 @@ import okhttp3.Response;
 
 public class PaySelectActivity extends BaseActivity {
 
-	private final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+	private IWXAPI msgApi;
 	TextView tx_kcname, txkktime, tx_price, t_yuejine, t_yuejine2,
 			tx_price_lastxj, tx_lastprice, t_price_yqh, t_price_yqh2;
 	private WiperSwitch wsp;
@@ -91,9 +91,10 @@ public class PaySelectActivity extends BaseActivity {
 		// initView/loadData, which look up views by id and would fail if the layout were not set
 		// first.
 		setContentView(R.layout.activity_payliveselect);
+		hd = new Handler();
 		super.onCreate(savedInstanceState);
 		instance = this;
-		hd = new Handler();
+		msgApi = WXAPIFactory.createWXAPI(this, null);
 
 		// 动态权限
 		if (Build.VERSION.SDK_INT >= 23) {
@@ -1097,12 +1098,11 @@ public class PaySelectActivity extends BaseActivity {
 	}
 
 	/**
-	 * Special-price refresh: sends no coupon id and does not update the coupon row, only the
-	 * balance line and the totals.
+	 * Special-price refresh: does not update the coupon row, only the balance line and the totals.
 	 */
 	private void getBaseInfo22sp(boolean checkState) {
 		HashMap<String, String> m = new HashMap<String, String>();
-
+		m.put("userCouponId", mryqhid);
 		m.put("specialId", specialId);
 		m.put("userId", getMyShareperance().getString("userid", ""));
 		m.put("balanceSupport", wsp.getChecked() + "");

@@ -509,6 +509,9 @@ public class PersonalCenterActivity extends BaseActivity {
             j.putExtra("flagfrom",1);
             startActivity(j);
 }
+        if (v == rl_dtgl) {
+            JumpAct(PersonalCenterActivity.this, PersonalMovingListManagerActivity.class);
+        }
         if (v == rl_goabout) {
             JumpAct(PersonalCenterActivity.this,AboutActivity.class);
         }

@@ -57,6 +57,7 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 		Out.out("动态列表Onresume");
 		// The list is emptied on every resume so the cached copy and the server result replace
 		// what was shown, instead of adding to it.
+		page=1;
 		try {
 			// On the first resume the adapter is still null; the catch absorbs that.
 			adapter.CleanList();
@@ -193,6 +194,7 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 									ed.putString("wddongtailist"+getMyShareperance().getString("userid", ""), json);
 									ed.commit();
 									/*清空adapter*/
+									if (page==1)
 									try {
 										adapter.CleanList();
 										data.clear();
@@ -266,6 +268,7 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Only result code 101 triggers a reload; other results leave the list as it is.
 		if (resultCode==101){
+			page=1;
 			adapter.CleanList();
 			data.clear();
 			doLoadMovingList();
@@ -292,6 +295,7 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 
 
 	private void bindData(List<Moving> mycmments) {
+		if (page==1)
 		try {
 			adapter.CleanList();
 			data.clear();
@@ -301,8 +305,8 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 			rl_nodata.setVisibility(View.GONE);
 		} catch (Exception e) {
 		}
-		// Because data was just cleared, this branch always runs, so the new list replaces the old
-		// one rather than being appended.
+		// data was cleared for the first page, so that page replaces the old list; later pages
+		// are appended.
 		if(data.size()==0)
 			data=mycmments;
 		else
@@ -339,6 +343,7 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 					{ll_im2.setVisibility(View.VISIBLE);}
 					else{ll_im2.setVisibility(View.GONE);}
 					LinearLayout ll_addpl=helper.getView(R.id.ll_addpl);
+					ll_addpl.removeAllViews();
 			int size=item.getCommentList().size();
 			if (size>0){
 				ll_addpl.setVisibility(View.VISIBLE);
@@ -353,9 +358,6 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 					tx2.setSpecifiedTextsColor(nr,item.getCommentList().get(i).getName()+":",Color.parseColor("#0da499"));
 					ll_addpl.addView(tx2);
 				}
-				// The comment list is emptied after it is drawn, so a later bind of the same item
-				// adds no comment views again.
-				item.getCommentList().clear();
 
 			}else{ll_addpl.setVisibility(View.GONE);}
 					//为图片赋值
@@ -435,6 +437,7 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 								// server.
 								if(response.getStatus().equals("100"))
 								{PersonalMovingListManagerActivity.this.data.clear();
+									page=1;
 									doLoadMovingList();}
 								else
 								{

@@ -174,8 +174,8 @@ public class PlayNewActivity extends BaseActivity {
         hd = new Handler();
         mv = new VedioListSigle();
         shareUtil = new ShareUtil();
-        shareUtil.regToWX(context);
-        shareUtil.regToQQ(context);
+        shareUtil.regToWX(this);
+        shareUtil.regToQQ(this);
 
         setContentView(R.layout.activity_newplay);
         super.onCreate(savedInstanceState);
@@ -244,7 +244,7 @@ public class PlayNewActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
 
-        if (v == rl_ljzf2) {
+        if (v == rl_ljzf || v == rl_ljzf2) {
             Intent ii = new Intent();
             ii.putExtra("courseId", mv.getId());
             ii.putExtra("vtype", 0);
@@ -1800,7 +1800,7 @@ public class PlayNewActivity extends BaseActivity {
         }
         try {
             ttc.destroy();
-        } catch (Exception e) {
+        } catch (Throwable e) {
 
         }
 
@@ -1851,7 +1851,7 @@ public class PlayNewActivity extends BaseActivity {
         }
         try {
             ttc.destroy();
-        } catch (Exception e) {
+        } catch (Throwable e) {
 
         }
         ttc = new Thread(new Runnable() {
@@ -2014,7 +2014,7 @@ public class PlayNewActivity extends BaseActivity {
         try {
             t.destroy();
             t.interrupt();
-        } catch (Exception e) {
+        } catch (Throwable e) {
 
         }
 
@@ -2831,6 +2831,7 @@ public class PlayNewActivity extends BaseActivity {
     private static final int IMAGE_FROM_CAMERA = 521;
     private static final String PHONEPATH = "/phone";
     private Uri uri;
+    private File cameraFile;
     private String shareIcon;
     private String shareContent;
 
@@ -2845,7 +2846,8 @@ public class PlayNewActivity extends BaseActivity {
         if (imgRootPath != null) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            uri = FileProvider.getUriForFile(PlayNewActivity.this, "com.jalnerio.zhengma", new File(imgRootPath + "/" + System.currentTimeMillis() + ".jpg"));
+            cameraFile = new File(imgRootPath + "/" + System.currentTimeMillis() + ".jpg");
+            uri = FileProvider.getUriForFile(PlayNewActivity.this, "com.jalnerio.zhengma", cameraFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(intent, IMAGE_FROM_CAMERA);
         } else {
@@ -2856,7 +2858,7 @@ public class PlayNewActivity extends BaseActivity {
     public void startPhotoZoom(int type) {
         Bitmap bt;
         if (type == 1) {
-            bt = GetBitmapUsingOptions.execute(uri.getPath());
+            bt = GetBitmapUsingOptions.execute(cameraFile.getPath());
         } else {
             Cursor c = getContentResolver().query(uri, null, null, null, null);
             c.moveToFirst();

@@ -1557,7 +1557,7 @@ public class RemindActivity extends BaseActivity {
         }
         try {
             ttc.destroy();
-        } catch (Exception e) {
+        } catch (Exception | NoSuchMethodError e) {
         }
         ttc = new Thread(new Runnable() {
             public void run() {

@@ -101,7 +101,7 @@ public class SpecailCourseIntroduceActivity extends BaseActivity {
 	private String shareContent;
 	private String shareIcon;
 	ShareUtil shareUtil;
-	private final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+	private IWXAPI msgApi;
 	LinearLayout line_bottom;
 	private int flagshow = 0;
 
@@ -118,6 +118,7 @@ public class SpecailCourseIntroduceActivity extends BaseActivity {
 		setContentView(R.layout.activity_specialcourseintroduce);
 		super.onCreate(savedInstanceState);
 		okHttpClient = new OkHttpClient();
+		msgApi = WXAPIFactory.createWXAPI(this, null);
 
 		// 分享图
 		shareUtil = new ShareUtil();

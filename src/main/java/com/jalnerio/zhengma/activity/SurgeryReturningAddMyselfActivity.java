@@ -115,15 +115,15 @@ public class SurgeryReturningAddMyselfActivity extends BaseActivity {
 			// the first added view is labelled 术后事项2.
 			int num = arvs.size() + 1;
 			arg.setTextNum("术后事项" + num);
-			// Every delete listener is bound again on each add, and each one captures the list
-			// position its view had at that moment.
+			// Every delete listener is bound again on each add, and each one looks up the list
+			// position its view has when tapped.
 			for (int i = 0; i < arvs.size(); i++) {
-				final int index = i;
-				AddSurgeryReturningView arv = arvs.get(i);
+				final AddSurgeryReturningView arv = arvs.get(i);
 				arv.getDeleteImage().setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
+						int index = arvs.indexOf(arv);
 						try {
 							ll_patrent.removeView(arvs.get(index));
 						} catch (Exception e) {

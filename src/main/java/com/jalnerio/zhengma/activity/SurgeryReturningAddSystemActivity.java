@@ -170,9 +170,9 @@ public class SurgeryReturningAddSystemActivity extends BaseActivity {
 	}
 
 	// 根据模板类型ID获取模板列表
-	// GET_SYSTEMMUBAN
+	// GET_SYSTEMMUBAN2
 	private void LoadMubanById(String cid) {
-		String url = URLS.GET_SYSTEMMUBAN;
+		String url = URLS.GET_SYSTEMMUBAN2;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("catId", cid);
 		// With page 1 this gives offset "1". Each further page would move the offset by 10.

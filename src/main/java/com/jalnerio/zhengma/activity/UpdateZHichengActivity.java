@@ -59,8 +59,8 @@ public class UpdateZHichengActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_zhicheng);
-		super.onCreate(savedInstanceState);
 		handler = new Handler();
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -62,10 +62,10 @@ public class VedioListByTypeActivity extends BaseActivity {
     String cid="1";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_vediolistbytype);
-        super.onCreate(savedInstanceState);
         okHttpClient = new OkHttpClient();
         handler = new Handler();
+        setContentView(R.layout.activity_vediolistbytype);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -298,9 +298,8 @@ public class WebTypesShowActivity extends BaseActivity {
                 URLbody urlb = gson.fromJson(montent, URLbody.class);
                 Intent intent = new Intent();
                 intent.putExtra("h5url", urlb.getUrl());
-                // Opens a new instance of this same activity; the target URL goes in the "h5url"
-                // extra.
-                intent.setClass(WebTypesShowActivity.this, WebTypesShowActivity.class);
+                // Opens the in-app browser; the target URL goes in the "h5url" extra.
+                intent.setClass(WebTypesShowActivity.this, WebviewForOutLinkActivity.class);
                 startActivity(intent);
             }
 

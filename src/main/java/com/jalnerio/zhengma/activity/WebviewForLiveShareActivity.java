@@ -83,10 +83,9 @@ public class WebviewForLiveShareActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_about3);
-        super.onCreate(savedInstanceState);
-
         handler = new Handler();
         okHttpClient = new OkHttpClient();
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -73,8 +73,6 @@ public class WebviewForOutLinkActivity extends BaseActivity {
     private String mryqhid = "";//默认优惠券ID
     int type = 0;
 
-    private final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
-
     //  有更多页面   右上角显示查找按钮
     private int flagshow = 0;
 
@@ -392,6 +390,7 @@ public class WebviewForOutLinkActivity extends BaseActivity {
                 //专题跳转  参数是专题ID
                 Intent intent = new Intent();
                 intent.putExtra("scid", scid);
+                intent.setClass(WebviewForOutLinkActivity.this, SpecailCourseIntroduceActivity.class);
                 startActivity(intent);
             }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -12,8 +13,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.jalnerio.zhengma.MyApplication;
 import com.jalnerio.zhengma.R;
+import com.jalnerio.zhengma.URLS;
+import com.jalnerio.zhengma.bean.Isrs;
 import com.jalnerio.zhengma.model.Comment;
+import com.jalnerio.zhengma.util.OkUtils;
 import com.jalnerio.zhengma.util.Out;
 import com.jalnerio.zhengma.util.Utils;
 import com.jalnerio.zhengma.view.CircleImageView;
@@ -21,7 +27,13 @@ import com.jalnerio.zhengma.view.MyProgressDialog;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Extends CommonAdapter, whose convert also receives the row position.
@@ -32,6 +44,8 @@ public class OrderListAdapter extends CommonAdapter<Comment> {
     private MyProgressDialog mDialog;
     private Intent intent;
 
+    private Handler hd = new Handler();
+
     public OrderListAdapter(Context context, List<Comment> mDatas, int itemLayoutId, MyProgressDialog mDialog) {
         super(context, mDatas, itemLayoutId);
         this.context=context;
@@ -40,7 +54,7 @@ public class OrderListAdapter extends CommonAdapter<Comment> {
 
 
     @Override
-    public void convert(ViewHolder holder, Comment item, int position) {
+    public void convert(final ViewHolder holder, final Comment item, int position) {
         holder.setText(R.id.tx_name,item.getCommenter());
         holder.setText(R.id.tx_content,item.getContent());
         holder.setText(R.id.zan_num4,item.getUpvoteTotal()+"");
@@ -111,9 +125,9 @@ public class OrderListAdapter extends CommonAdapter<Comment> {
         }else{
             view3.setText(location);
         }
-        TextView view4 =(TextView)holder.getView(R.id.zan_num2);
+        final TextView view4 =(TextView)holder.getView(R.id.zan_num2);
         final RelativeLayout view5 =(RelativeLayout)holder.getView(R.id.rl_dozan);
-        ImageView view6=(ImageView)holder.getView(R.id.im_zan);
+        final ImageView view6=(ImageView)holder.getView(R.id.im_zan);
         final String idzan=item.getVoted();
         // A null voted value skips both branches, keeping the recycled background.
         try{
@@ -126,7 +140,7 @@ public class OrderListAdapter extends CommonAdapter<Comment> {
 
         }
 
-        // Loaded once per bind and stored in the shared field; nothing shown starts it.
+        // Loaded once per bind and stored in the shared field.
         animation = AnimationUtils.loadAnimation(context, R.anim.nn);
         view5.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,8 +157,42 @@ public class OrderListAdapter extends CommonAdapter<Comment> {
 
             }
 
-            // Empty, so a tap changes nothing.
             private void dozan() {
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("commentId", item.getId() + "");
+                params.put("doctorId", context.getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE).getString("userid", ""));
+                OkUtils.PostOk(URLS.ZAN_INFOMATIONCOMMENTLIST, params, new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        final String body = response.body().string();
+                        hd.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Isrs isrs = new Gson().fromJson(body, Isrs.class);
+                                if ((isrs.getStatus().equals(MyApplication.OKCODE) || isrs.getStatus().equals(MyApplication.UPDATE_NOMUST))
+                                        && "true".equals(isrs.getData())) {
+                                    view6.setBackgroundResource(R.drawable.zan_full);
+                                    view6.setEnabled(false);
+                                    holder.setText(R.id.zan_num4, (item.getUpvoteTotal() + 1) + "");
+                                    view4.setVisibility(View.VISIBLE);
+                                    view4.startAnimation(animation);
+                                    hd.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            view4.setVisibility(View.GONE);
+                                        }
+                                    }, 1000);
+                                } else {
+                                    Out.Toast(context, isrs.getMessage());
+                                }
+                            }
+                        });
+                    }
+                });
             }
         });
 

@@ -14,4 +14,12 @@ public class MovingComent implements Serializable {
 		return content;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
 }

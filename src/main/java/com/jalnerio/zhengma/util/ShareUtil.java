@@ -91,8 +91,11 @@ public class ShareUtil {
         msg.title = title;
         msg.description = description;
         // The thumbnail is forced to 150x150 whatever the source aspect ratio, then encoded by zh.
-        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-        msg.thumbData = zh(thumb);
+        // A share whose icon has not been downloaded goes without one.
+        if (bitmap != null) {
+            Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+            msg.thumbData = zh(thumb);
+        }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The millisecond timestamp serves as the transaction id, so two shares in the same
         // millisecond share one id.
@@ -128,8 +131,10 @@ public class ShareUtil {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = description;
-        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-        msg.thumbData = zh(thumb);
+        if (bitmap != null) {
+            Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+            msg.thumbData = zh(thumb);
+        }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;

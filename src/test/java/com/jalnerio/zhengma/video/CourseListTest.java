@@ -1,0 +1,76 @@
+package com.jalnerio.zhengma.video;
+
+import com.jalnerio.zhengma.activity.*;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apphost.AppHost;
+
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseListTest {
+
+    @Before
+    public void login() {
+        Video.login();
+    }
+
+    @Test
+    public void featuredChannelsListTheirCoursesPageByPageAndOpenOne() throws Exception {
+        MainActivity main = Video.launch();
+        Video.js(Video.homeBridge(main), "openCourseList", "2");
+        HomeLiveActvity home = AppHost.follow(HomeLiveActvity.class, 5000);
+        AppHost.settle(1500);
+        Video.see(home, "心血管", "内分泌", "高血压的分级诊疗与用药", "热门", "￥99", "￥199", "45分10秒", "1286", "2026/03/03");
+        assertFalse(AppHost.texts(home).contains("心脏康复入门"));
+
+        assertEquals(10, Video.rows(Video.shown(home, "高血压的分级诊疗与用药")));
+
+        Video.pull(Video.shown(home, "高血压的分级诊疗与用药"), true);
+        assertTrue(AppHost.texts(home).contains("心脏康复入门"));
+        assertEquals(12, Video.rows(Video.shown(home, "心脏康复入门")));
+        Video.pull(Video.shown(home, "心脏康复入门"), true);
+        Video.toasted("没有更多~");
+        assertEquals(12, Video.rows(Video.shown(home, "心脏康复入门")));
+        Video.pull(Video.shown(home, "心脏康复入门"), false);
+        assertEquals(10, Video.rows(Video.shown(home, "高血压的分级诊疗与用药")));
+        Video.pull(Video.shown(home, "高血压的分级诊疗与用药"), true);
+        Video.tap(home, "内分泌");
+        Video.tap(home, "心血管");
+        assertEquals(10, Video.rows(Video.shown(home, "高血压的分级诊疗与用药")));
+
+        Video.tap(home, "冠心病介入治疗进展");
+        assertEquals("3102", Video.opened(PlayNewActivity.class, "vedio"));
+    }
+
+    @Test
+    public void freeChannelsListTheirCourses() throws Exception {
+        MainActivity main = Video.launch();
+        Video.js(Video.homeBridge(main), "openCourseList", "1");
+        FreeHomeLiveActvity free = AppHost.follow(FreeHomeLiveActvity.class, 5000);
+        AppHost.settle(1500);
+        Video.see(free, "免费好课", "基础医学", "临床技能", "家庭血压测量要点", "免费");
+        Video.tap(free, "心肺复苏操作规范");
+        assertEquals("3122", Video.opened(PlayNewActivity.class, "vedio"));
+    }
+
+    @Test
+    public void aCategoryListsItsCoursesAndACourseNeedsALogin() throws Exception {
+        MainActivity main = Video.launch();
+        Video.js(Video.homeBridge(main), "openCategory", "{\"id\":\"3002\",\"name\":\"内分泌\"}");
+        VedioListByTypeActivity list = AppHost.follow(VedioListByTypeActivity.class, 5000);
+        AppHost.settle(1500);
+        Video.see(list, "内分泌", "2型糖尿病的胰岛素治疗", "￥79", "38分0秒", "甲状腺结节的处理");
+        assertFalse(AppHost.texts(list).contains("高血压的分级诊疗与用药"));
+        Video.tap(list, "甲状腺结节的处理");
+        assertEquals("3114", Video.opened(PlayNewActivity.class, "vedio"));
+
+        Video.app().getSharedPreferences("LOGIN_INFO", 0).edit().remove("userid").commit();
+        Video.tap(list, "甲状腺结节的处理");
+        Video.opened(LoginActivity.class, null);
+    }
+}
