@@ -167,7 +167,7 @@ final class VideoApi {
     // ---- playback rights
 
     static Object itemUrl(StubServer.Req r) {
-        if (!Store.authorized(r)) {
+        if (!acting(r)) {
             return Store.expired();
         }
         Map<String, Object> course = Store.find("courses", "id", r.param("courseId"));
@@ -289,7 +289,7 @@ final class VideoApi {
     }
 
     static Object addComment(StubServer.Req r) {
-        if (!Store.authorized(r)) {
+        if (!acting(r)) {
             return Store.expired();
         }
         String courseId = r.param("courseId");
@@ -330,7 +330,7 @@ final class VideoApi {
     }
 
     static Object vote(StubServer.Req r) {
-        if (!Store.authorized(r)) {
+        if (!acting(r)) {
             return Store.expired();
         }
         String userId = r.param("userId");
@@ -358,14 +358,14 @@ final class VideoApi {
     // ---- favourites
 
     static Object isFavorite(StubServer.Req r) {
-        if (!Store.authorized(r)) {
+        if (!acting(r)) {
             return Store.expired();
         }
         return StubServer.ok(String.valueOf(favorite(r.param("userId"), r.param("courseId")) != null));
     }
 
     static Object addFavorite(StubServer.Req r) {
-        if (!Store.authorized(r)) {
+        if (!acting(r)) {
             return Store.expired();
         }
         String userId = r.param("userId");
@@ -404,7 +404,7 @@ final class VideoApi {
     // ---- orders
 
     static Object orders(StubServer.Req r, String state) {
-        if (!Store.authorized(r)) {
+        if (!acting(r)) {
             return Store.expired();
         }
         int offset = (int) num(r.param("offset"));
@@ -451,7 +451,7 @@ final class VideoApi {
     }
 
     static Object unpaidTotal(StubServer.Req r) {
-        if (!Store.authorized(r)) {
+        if (!acting(r)) {
             return Store.expired();
         }
         int n = 0;
@@ -464,7 +464,7 @@ final class VideoApi {
     }
 
     static Object cancelOrder(StubServer.Req r) {
-        if (!Store.authorized(r)) {
+        if (!acting(r)) {
             return Store.expired();
         }
         synchronized (Store.class) {
@@ -479,7 +479,7 @@ final class VideoApi {
     }
 
     static Object orderPayment(StubServer.Req r, String payType) throws Exception {
-        if (!Store.authorized(r)) {
+        if (!acting(r)) {
             return Store.expired();
         }
         Map<String, Object> o = unpaidOrder(r);
@@ -556,7 +556,7 @@ final class VideoApi {
     // ---- watch history
 
     static Object history(StubServer.Req r) {
-        if (!Store.authorized(r)) {
+        if (!acting(r)) {
             return Store.expired();
         }
         List<Object> out = new ArrayList<Object>();
@@ -668,7 +668,7 @@ final class VideoApi {
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
         String userId = r.param("userId");
         if (!empty(userId)) {
-            if (!Store.authorized(r)) {
+            if (!acting(r)) {
                 return Store.expired();
             }
             for (Map<String, Object> o : newest(Store.findAll("orders", "userId", userId), "gmtTime")) {
@@ -700,6 +700,11 @@ final class VideoApi {
     }
 
     // ---- helpers
+
+    /** A logged-in session acting for the user the request names. */
+    private static boolean acting(StubServer.Req r) {
+        return Store.authorized(r) && str(r.header("userId")).equals(r.param("userId"));
+    }
 
     private static Map<String, Object> wrap(List<Object> list) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();

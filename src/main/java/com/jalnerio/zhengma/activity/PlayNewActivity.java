@@ -829,7 +829,12 @@ public class PlayNewActivity extends BaseActivity {
             //js调用  认证页面显示，点击【立即认证】完善资料执行的方法安。
             @JavascriptInterface
             public void goAuthPrompt() {
-                showRzDialog();
+                hd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showRzDialog();
+                    }
+                });
             }
 
 
@@ -840,20 +845,25 @@ public class PlayNewActivity extends BaseActivity {
             @JavascriptInterface
             public void showPlayEnd(final int isBuy) {
                 if (flagqp == 1) {
-                    final MyDialogUpDate dialog2 = new MyDialogUpDate(PlayNewActivity.this);
-                    dialog2.setTitle("提示");
-                    if (isBuy == 0) {
-                        dialog2.setContent("当前课程已经播放完毕~");
-                    } else {
-                        dialog2.setContent("未购买该课程，暂时不能继续播放");
-                    }
-                    dialog2.setPositiveButton("确定", new OnClickListener() {
+                    hd.post(new Runnable() {
                         @Override
-                        public void onClick(View v) {
-                            dialog2.dismiss();
+                        public void run() {
+                            final MyDialogUpDate dialog2 = new MyDialogUpDate(PlayNewActivity.this);
+                            dialog2.setTitle("提示");
+                            if (isBuy == 0) {
+                                dialog2.setContent("当前课程已经播放完毕~");
+                            } else {
+                                dialog2.setContent("未购买该课程，暂时不能继续播放");
+                            }
+                            dialog2.setPositiveButton("确定", new OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    dialog2.dismiss();
+                                }
+                            });
+                            dialog2.show();
                         }
                     });
-                    dialog2.show();
                 }
             }
 
@@ -1015,7 +1025,12 @@ public class PlayNewActivity extends BaseActivity {
                     });
                     flagdialog2 = 0;
                     json2 = json;
-                    dialog2(json);
+                    hd.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog2(json2);
+                        }
+                    });
 
                 } else {
                     hd.post(new Runnable() {

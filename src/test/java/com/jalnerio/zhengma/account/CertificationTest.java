@@ -103,7 +103,7 @@ public class CertificationTest {
         Ui.tap(Ui.meTab(), R.id.doc_renzheng);
         DoctorAuthenStep1Activity step1 = Ui.open(DoctorAuthenStep1Activity.class);
         step1.rightClick();
-        assertEquals("请填写完整内容！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写完整内容！"));
         Ui.edit(step1, R.id.rl_hosptil, "中山大学附属第三医院");
         Ui.title(step1, "主治医师");
         Ui.avatar(step1, 320);

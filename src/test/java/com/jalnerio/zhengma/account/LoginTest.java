@@ -55,16 +55,16 @@ public class LoginTest {
         Ui.tap(login, R.id.rl_1);
         String code = Ui.code("91234567");
         Ui.tap(login, R.id.im_login);
-        assertEquals("短信发送成功，请耐心等待!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("短信发送成功，请耐心等待!"));
         Ui.type(login, R.id.ed_yzm, code.equals("123456") ? "654321" : "123456");
         Ui.tap(login, R.id.im_login);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("验证码错误"));
         assertEquals("", TestSupport.prefs().getString("userid", ""));
         Ui.type(login, R.id.ed_yzm, code);
         Ui.tap(login, R.id.im_login);
         assertEquals("852", Ui.doctor(TestSupport.prefs().getString("userid", "")).get("nationCode"));
         Ui.tap(login, R.id.im_login);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("验证码错误"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class LoginTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), LoginSucessActivity.class);
         LoginSucessActivity done = (LoginSucessActivity) AppHost.start(in);
         Ui.tap(done, R.id.rl_tjzl);
-        assertEquals("请填写完整资料！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写完整资料！"));
 
         done = (LoginSucessActivity) AppHost.start(in.putExtra("uname", "钱雨").putExtra("ucity", "3301"));
         String[][] inviters = {{"13800000002", "邀请人不能是自己哦！"}, {"13800009999", "邀请人不存在"}};

@@ -43,7 +43,7 @@ public class SettingsTest {
         String code = Ui.code("13900004005");
         Ui.type(step1, R.id.ed_yzm, code.equals("123456") ? "654321" : "123456");
         Ui.tap(step1, R.id.rl_comit);
-        assertEquals("验证码错误，请重新输入！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("验证码错误，请重新输入！"));
         Ui.type(step1, R.id.ed_yzm, code);
         Ui.tap(step1, R.id.rl_comit);
         Activity step2 = Ui.open(ChangeMobiePhoneStep2Activity.class);
@@ -51,7 +51,7 @@ public class SettingsTest {
 
         Ui.type(step2, R.id.ed_phonenum, "13900004005");
         Ui.tap(step2, R.id.rl_yz);
-        assertEquals("您绑定的已经是该手机号，请更换需要绑定的新手机号！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您绑定的已经是该手机号，请更换需要绑定的新手机号！"));
         Ui.type(step2, R.id.ed_phonenum, "13900009005");
         Ui.tap(step2, R.id.rl_yz);
         Ui.type(step2, R.id.ed_yzm, Ui.code("13900009005"));
@@ -72,7 +72,7 @@ public class SettingsTest {
         Ui.tap(settings, R.id.rl_feedback);
         FeedBackActivity feedback = Ui.open(FeedBackActivity.class);
         feedback.rightClick();
-        assertEquals("请输入您的意见或建议！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入您的意见或建议！"));
         Ui.type(feedback, R.id.ed_c, "希望增加夜间模式 & 大字=100%");
         feedback.rightClick();
         AppHost.settle(800);

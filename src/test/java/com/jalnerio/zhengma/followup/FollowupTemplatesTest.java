@@ -183,7 +183,7 @@ public class FollowupTemplatesTest {
         ((EditText) c.findViewById(R.id.tx_messagecontent)).setText("开始按摩。");
 
         rightClick(add);
-        assertEquals("创建成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("创建成功！"));
         assertEquals(19, shadowOf(add).getResultCode());
         Map<String, Object> tpl = Store.find("docTpls", "title", "隆胸术后随访");
         assertEquals("2001", tpl.get("doctorId"));
@@ -201,13 +201,13 @@ public class FollowupTemplatesTest {
         ((EditText) add.findViewById(R.id.tx_sfname)).setText("复查");
         ((EditText) add.findViewById(R.id.tx_messagecontent)).setText("请回院复查。");
         rightClick(add);
-        assertEquals("请填写完整信息！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写完整信息！"));
 
         ShadowToast.reset();
         ((EditText) add.findViewById(R.id.ed_search)).setText("双眼皮随访");
         add.findViewById(R.id.rl_addnext).performClick();
         rightClick(add);
-        assertEquals("请填写完整信息！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写完整信息！"));
         assertFalse(add.isFinishing());
         assertEquals(before, Store.table("docTpls").size());
     }

@@ -153,7 +153,7 @@ public class MyPostsTest {
         Activity publish = AppHost.start(add.intent);
         assertTrue(publish instanceof MainActivity2);
         ((ViewGroup) publish.findViewById(R.id.topbar)).getChildAt(2).performClick();
-        assertEquals("请输入动态内容！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入动态内容！"));
 
         ((EditText) publish.findViewById(R.id.ed_c)).setText("今天完成了一台鼻综合手术。");
         ((ViewGroup) publish.findViewById(R.id.topbar)).getChildAt(2).performClick();

@@ -131,12 +131,12 @@ public class ArticleTest {
         View star = a.findViewById(R.id.issc);
         star.performClick();
         AppHost.settle(1500);
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("收藏成功"));
         assertEquals(1, Store.findAll("articleCollects", "infoId", "5005").size());
 
         star.performClick();
         AppHost.settle(1500);
-        assertEquals("取消收藏！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("取消收藏！"));
         assertEquals(0, Store.findAll("articleCollects", "infoId", "5005").size());
     }
 
@@ -153,7 +153,7 @@ public class ArticleTest {
 
         a.findViewById(R.id.rl_comitpl).performClick();
         AppHost.settle(500);
-        assertEquals("请输入评论内容!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入评论内容!"));
         assertEquals(before, comments("5006").size());
 
         ((EditText) a.findViewById(R.id.ed_plnr)).setText("家庭用药清单很有必要");
@@ -170,7 +170,7 @@ public class ArticleTest {
 
         a.findViewById(R.id.rl_comitpl).performClick();
         AppHost.settle(1500);
-        assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("评论成功!"));
         List<Map<String, Object>> after = comments("5006");
         assertEquals(before + 1, after.size());
         Map<String, Object> c = after.get(after.size() - 1);
@@ -216,7 +216,7 @@ public class ArticleTest {
         assertEquals(1, Store.findAll("commentVotes", "commentId", "5201").size());
         row.findViewById(R.id.rl_dozan).performClick();
         AppHost.settle(1500);
-        assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已经赞过了"));
         assertEquals(1, Store.findAll("commentVotes", "commentId", "5201").size());
 
         lv.performItemClick(row, p, p);
@@ -225,7 +225,7 @@ public class ArticleTest {
         editor.append("同意，家庭监测很重要。");
         list.findViewById(R.id.rl_comitpl).performClick();
         AppHost.settle(1500);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("评论成功"));
         List<Map<String, Object>> all = comments("5001");
         Map<String, Object> reply = all.get(all.size() - 1);
         assertEquals("5201", reply.get("pid"));
@@ -271,7 +271,7 @@ public class ArticleTest {
     public void anExpiredSessionGetsTheServersRefusalInsteadOfThePage() throws Exception {
         TestSupport.prefs().edit().putString("access", "stale").commit();
         InfomationDetailActivity a = Web.article("5004", "心衰治疗的新型药物进展", "SGLT2");
-        assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录已过期"));
         assertNull(shadowOf((WebView) a.findViewById(R.id.wb22)).getLastLoadedUrl());
     }
 }

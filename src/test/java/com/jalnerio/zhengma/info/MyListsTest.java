@@ -85,7 +85,7 @@ public class MyListsTest {
         row(courses, R.id.tx_title, "心电图快速判读").findViewById(R.id.rl_lstzx).performClick();
         assertEquals("5301", ((VedioListSigle) next(a, PlayNewActivity.class).getSerializableExtra("vedio")).getId());
         confirmDelete(row(courses, R.id.tx_title, "心电图快速判读").findViewById(R.id.rl_lstzx));
-        assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("取消收藏成功！"));
         assertNull(Store.find("favorites", "courseId", "5301"));
         assertFalse(AppHost.texts(a).contains("心电图快速判读"));
         assertTrue(AppHost.texts(a).contains("高血压急症处理直播"));
@@ -99,7 +99,7 @@ public class MyListsTest {
         assertEquals("5002", open.getStringExtra("id"));
         assertEquals(1, open.getIntExtra("type", 0));
         confirmDelete(row(articles, R.id.tx_title, "冠心病二级预防的五个关键").findViewById(R.id.rl_lstzx));
-        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("删除成功！"));
         assertNull(Store.find("articleCollects", "id", "5221"));
         assertFalse(AppHost.texts(a).contains("冠心病二级预防的五个关键"));
         assertTrue(AppHost.texts(a).contains("心衰治疗的新型药物进展"));

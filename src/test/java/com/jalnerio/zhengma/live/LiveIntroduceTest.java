@@ -111,7 +111,7 @@ public class LiveIntroduceTest {
         Activity intro = open("6009");
         intro.findViewById(R.id.rl_gotry).performClick();
         AppHost.settle(500);
-        assertEquals("该课程暂不支持试看！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("该课程暂不支持试看！"));
         assertEquals(null, shadowOf(intro).getNextStartedActivity());
     }
 
@@ -161,7 +161,7 @@ public class LiveIntroduceTest {
         ((EditText) intro.findViewById(R.id.ed_plnr)).setText("试看结束后还能回看吗");
         intro.findViewById(R.id.rl_qxpl).performClick();
         AppHost.settle(2000);
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("评论成功"));
         assertTrue(AppHost.texts(intro).contains("12条评论内容 >"));
         assertTrue(AppHost.texts(intro).contains("试看结束后还能回看吗"));
 

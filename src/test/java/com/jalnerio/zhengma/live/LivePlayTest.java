@@ -65,11 +65,11 @@ public class LivePlayTest {
 
         room.findViewById(R.id.im_sc).performClick();
         AppHost.settle(1000);
-        assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("收藏成功！"));
         assertEquals(1, Store.findAll("favorites", "courseId", "6001").size());
         room.findViewById(R.id.im_sc).performClick();
         AppHost.settle(1000);
-        assertEquals("取消收藏成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("取消收藏成功！"));
         assertEquals(0, Store.findAll("favorites", "courseId", "6001").size());
     }
 

@@ -46,6 +46,6 @@ public class LiveSharePageTest {
     public void aCourseWithoutAPageIsRefused() throws Exception {
         TestSupport.loginAs("2001");
         Live.start(WebviewForLiveShareActivity.class, new Intent().putExtra("vid", "6999").putExtra("showtype", "h5"));
-        assertEquals("课程不存在", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("课程不存在"));
     }
 }

@@ -70,6 +70,13 @@ public class LinkTest {
         AppHost.settle(200);
         assertEquals(View.VISIBLE, p.findViewById(R.id.rl_share).getVisibility());
         assertEquals(View.VISIBLE, p.findViewById(R.id.rl_replay).getVisibility());
+        p.findViewById(R.id.im_qp).performClick();
+        Video.js(page, "showPlayEnd", 0);
+        AppHost.settle(200);
+        Video.shown(Video.dialog(), "当前课程已经播放完毕~");
+        Video.js(page, "goAuthPrompt");
+        AppHost.settle(200);
+        Video.shown(Video.dialog(), "认证康达好医生");
         Video.js(page, "closeCurWindow");
         assertTrue(p.isFinishing());
     }

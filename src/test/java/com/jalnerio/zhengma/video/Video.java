@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -96,12 +97,14 @@ final class Video {
         throw new AssertionError("no zmNative on " + a);
     }
 
-    /** Calls a bridge method as the page's script would. */
+    /** Calls a bridge method as the page's script would: on the WebView's own bridge thread. */
     static Object js(Object bridge, String method, Object... args) throws Exception {
         for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
                 m.setAccessible(true);
-                return m.invoke(bridge, args);
+                FutureTask<Object> call = new FutureTask<Object>(() -> m.invoke(bridge, args));
+                new Thread(call, "JavaBridge").start();
+                return call.get();
             }
         }
         throw new AssertionError("no bridge method " + method);
