@@ -18,10 +18,15 @@ public class SearchVedioView extends LinearLayout {
     private RoundAngleImageView raiv;
 
     public SearchVedioView(Context context) {
+        this(context, R.layout.search_v_view, R.id.tx_isfree);
+    }
+
+    /** The live and special rows: another layout, whose label sits under another id. */
+    protected SearchVedioView(Context context, int layoutId, int labelId) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.search_v_view, this, true);
+        LayoutInflater.from(context).inflate(layoutId, this, true);
         tx_title = (MyTextView) findViewById(R.id.tx_title);
-        tx_isfree = (TextView) findViewById(R.id.tx_isfree);
+        tx_isfree = (TextView) findViewById(labelId);
         tx_time = (TextView) findViewById(R.id.tx_looknum);
         raiv = (RoundAngleImageView) findViewById(R.id.im_face);
     }

@@ -1,9 +1,6 @@
 package com.jalnerio.zhengma.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.jalnerio.zhengma.R;
 
@@ -11,34 +8,9 @@ import com.jalnerio.zhengma.R;
  * Search result row for a live course (layout search_v_view_live): cover, highlighted title,
  * live-status badge (tx_bq) and live period (tx_looknum).
  */
-public class SearchVedioViewForLive extends LinearLayout {
-
-    private MyTextView tx_title;
-    private TextView tx_time, tx_isfree;
-    private RoundAngleImageView raiv;
+public class SearchVedioViewForLive extends SearchVedioView {
 
     public SearchVedioViewForLive(Context context) {
-        super(context);
-        LayoutInflater.from(context).inflate(R.layout.search_v_view_live, this, true);
-        tx_title = (MyTextView) findViewById(R.id.tx_title);
-        tx_isfree = (TextView) findViewById(R.id.tx_bq);
-        tx_time = (TextView) findViewById(R.id.tx_looknum);
-        raiv = (RoundAngleImageView) findViewById(R.id.im_face);
-    }
-
-    public MyTextView getTx_title() {
-        return tx_title;
-    }
-
-    public TextView getTx_time() {
-        return tx_time;
-    }
-
-    public TextView getTx_isfree() {
-        return tx_isfree;
-    }
-
-    public RoundAngleImageView getRaiv() {
-        return raiv;
+        super(context, R.layout.search_v_view_live, R.id.tx_bq);
     }
 }

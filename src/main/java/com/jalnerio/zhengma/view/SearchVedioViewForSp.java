@@ -1,9 +1,6 @@
 package com.jalnerio.zhengma.view;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.jalnerio.zhengma.R;
 
@@ -11,34 +8,9 @@ import com.jalnerio.zhengma.R;
  * Search result row for a special course series (layout search_v_view_sp): cover, highlighted
  * title, price label and lesson count (tx_looknum).
  */
-public class SearchVedioViewForSp extends LinearLayout {
-
-    private MyTextView tx_title;
-    private TextView tx_time, tx_isfree;
-    private RoundAngleImageView raiv;
+public class SearchVedioViewForSp extends SearchVedioView {
 
     public SearchVedioViewForSp(Context context) {
-        super(context);
-        LayoutInflater.from(context).inflate(R.layout.search_v_view_sp, this, true);
-        tx_title = (MyTextView) findViewById(R.id.tx_title);
-        tx_isfree = (TextView) findViewById(R.id.tx_isfree);
-        tx_time = (TextView) findViewById(R.id.tx_looknum);
-        raiv = (RoundAngleImageView) findViewById(R.id.im_face);
-    }
-
-    public MyTextView getTx_title() {
-        return tx_title;
-    }
-
-    public TextView getTx_time() {
-        return tx_time;
-    }
-
-    public TextView getTx_isfree() {
-        return tx_isfree;
-    }
-
-    public RoundAngleImageView getRaiv() {
-        return raiv;
+        super(context, R.layout.search_v_view_sp, R.id.tx_isfree);
     }
 }
