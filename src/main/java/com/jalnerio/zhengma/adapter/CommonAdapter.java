@@ -1,52 +1,19 @@
 package com.jalnerio.zhengma.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
 /**
- * Base list adapter like CommonAdapter2, but convert also receives the row position.
+ * CommonAdapter2 whose convert also receives the row position.
  */
-public abstract class CommonAdapter<T> extends BaseAdapter
+public abstract class CommonAdapter<T> extends CommonAdapter2<T>
 {
-    protected LayoutInflater mInflater;
-    protected Context mContext;
-    protected List<T> mDatas;
-    protected final int mItemLayoutId;
-
     public CommonAdapter(Context context, List<T> mDatas, int itemLayoutId)
     {
-        this.mContext = context;
-        this.mInflater = LayoutInflater.from(mContext);
-        this.mDatas = mDatas;
-        this.mItemLayoutId = itemLayoutId;
-    }
-
-    public void setmDatas(List<T> mDatas)
-    {
-        this.mDatas = mDatas;
-    }
-
-    @Override
-    public int getCount()
-    {
-        return mDatas.size();
-    }
-
-    @Override
-    public T getItem(int position)
-    {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position)
-    {
-        return position;
+        super(context, mDatas, itemLayoutId);
     }
 
     @Override
@@ -55,6 +22,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter
         final ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
         convert(viewHolder, getItem(position), position);
         return viewHolder.getConvertView();
+    }
+
+    /** Rows are bound by the convert that also takes the position. */
+    @Override
+    public void convert(ViewHolder helper, T item)
+    {
     }
 
     public abstract void convert(ViewHolder holder, T item, int position);
