@@ -23,6 +23,7 @@ import java.util.Map;
 
 import apphost.AppHost;
 import stubserver.Store;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,6 +46,7 @@ public class LivePlayTest {
 
     @Test
     public void roomPlaysTheStreamCountsViewersAndCarriesTheGroupChat() throws Exception {
+        StubServer.reset(); // viewers of the room from earlier tests would still count
         TestSupport.loginAs("2001");
         AppHost.launch();
         AppHost.follow(MainActivity.class, 10000);
