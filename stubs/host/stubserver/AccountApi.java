@@ -1,7 +1,13 @@
 // Stand-in for the app's server: the account area's endpoints, answered from the store.
 package stubserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -14,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 final class AccountApi {
 
@@ -537,6 +545,26 @@ final class AccountApi {
         row.put("gmtCreate", System.currentTimeMillis());
         Store.insert("feedback", row);
         return StubServer.ok(null);
+    }
+
+    // ---- QR code host ----
+
+    /** The doctor's share link (as the app's share message carries it) as a QR image, a PNG; null for no such doctor. */
+    static byte[] qrcode(String doctorId) throws Exception {
+        if (isEmpty(doctorId) || Store.find("doctors", "id", doctorId) == null) {
+            return null;
+        }
+        String link = "http://wx.share-host.example/app/doctor/doctorShare?doctorId=" + doctorId;
+        BitMatrix m = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     // ---- helpers ----

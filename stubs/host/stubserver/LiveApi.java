@@ -266,20 +266,21 @@ final class LiveApi {
         return false;
     }
 
+    /** Finds or inserts the doctor's viewer row in one step under the store's lock: one doctor is one viewer. */
     private static void seen(String courseId, String userId, long now) {
-        for (Map<String, Object> v : Store.findAll("liveViewers", "courseId", courseId)) {
-            if (text(v.get("userId")).equals(userId)) {
-                synchronized (Store.class) {
+        synchronized (Store.class) {
+            for (Map<String, Object> v : Store.findAll("liveViewers", "courseId", courseId)) {
+                if (text(v.get("userId")).equals(userId)) {
                     v.put("lastSeen", now);
+                    return;
                 }
-                return;
             }
+            Map<String, Object> v = new LinkedHashMap<String, Object>();
+            v.put("courseId", courseId);
+            v.put("userId", userId);
+            v.put("lastSeen", now);
+            Store.insert("liveViewers", v);
         }
-        Map<String, Object> v = new LinkedHashMap<String, Object>();
-        v.put("courseId", courseId);
-        v.put("userId", userId);
-        v.put("lastSeen", now);
-        Store.insert("liveViewers", v);
     }
 
     private static Map<String, Object> course(String id) {

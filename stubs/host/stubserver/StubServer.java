@@ -133,6 +133,7 @@ public final class StubServer {
         }
         System.setProperty("zhengma.head", base + "app/");
         System.setProperty("zhengma.h5", base);
+        System.setProperty("zhengma.qrcode", base);
         return base;
     }
 
@@ -189,6 +190,12 @@ public final class StubServer {
                 Req r = readRequest(ex, route);
                 Object result = h.handle(r);
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(result).getBytes(UTF8));
+                return;
+            }
+            if (path.equals("/qrcode/doctor/get")) {
+                byte[] qr = AccountApi.qrcode(parseUrlEncoded(ex.getRequestURI().getRawQuery()).get("doctorId"));
+                send(ex, qr == null ? 404 : 200, qr == null ? "text/plain; charset=utf-8" : "image/png",
+                        qr == null ? "no such doctor".getBytes(UTF8) : qr);
                 return;
             }
             Matcher m = IMG.matcher(path);

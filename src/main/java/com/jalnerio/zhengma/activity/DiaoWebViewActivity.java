@@ -98,6 +98,15 @@ public class DiaoWebViewActivity extends BaseActivity {
         wb_more22.loadUrl(durl);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 登录成功后回调页面
+        if (resultCode == 44) {
+            wb_more22.loadUrl("javascript:" + dlcallback + "(" + getMyShareperance().getString("userid", "") + ")");
+        }
+    }
+
 
 
     // 供页面 JS 通过 "zmNative" 调用的本地方法

@@ -305,6 +305,7 @@ public class LoginSucessActivity extends BaseActivity {
                                 // the caller that the profile step finished.
                                 if (loginInfo.getStatus().equals(MyApplication.OKCODE) || loginInfo.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                     //保存成功后结束当前页面
+                                    JumpActWithNoData(MainActivity.class);
                                     setResult(44);
                                     finish();
                                 } else {

@@ -78,7 +78,7 @@ public class PersonalCenterMyQRcodeActivity extends BaseActivity {
 		// The QR image is loaded from a URL built from the current user's id, so a different
 		// logged-in user gets a different code.
 		String uid=MyApplication.getUser_2().getId();
-		String url="http://wx.app.example/qrcode/doctor/get?doctorId="+uid;
+		String url=System.getProperty("zhengma.qrcode", "http://wx.app.example/")+"qrcode/doctor/get?doctorId="+uid;
 		CommonTool.getBitmapUtils(this).display(im_ewm,url);
 		tx_name.setText(MyApplication.getUser_2().getName());
 		// Hospital and title come from saved preferences; if either is missing, an empty string

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import apphost.AppHost;
@@ -51,6 +52,7 @@ public class LoginTest {
         Ui.tap(login, R.id.tx_bh);
         Ui.tapRow((ListView) login.findViewById(R.id.lst_gj), R.id.tx_gjname, "中国香港  +852", R.id.rl_lstzx);
         assertEquals("  +852 8", Ui.text(login, R.id.tx_bh) + " " + login.findViewById(R.id.rl_gj).getVisibility());
+        assertEquals(R.drawable.hk, shadowOf(login.findViewById(R.id.im_gq).getBackground()).getCreatedFromResId());
         Ui.type(login, R.id.ed_phonenum, "91234567");
         Ui.tap(login, R.id.rl_1);
         String code = Ui.code("91234567");
@@ -90,6 +92,25 @@ public class LoginTest {
                 + ", " + d.get("cityName") + ", " + d.get("inviterId") + ", " + ((String) d.get("headicon")).startsWith("img/head_") + "]");
         assertEquals("[赵一鸣, 女, 浙江省 杭州市]", "[" + Ui.text(done, R.id.tx_name) + ", " + Ui.text(done, R.id.tx_sex) + ", "
                 + Ui.text(done, R.id.tx_city) + "]");
+    }
+
+    @Test
+    public void aStoredDoctorNamingAnInviterReachesTheMainScreen() throws Exception {
+        Map<String, Object> d = new HashMap<String, Object>();
+        d.put("id", "9201");
+        d.put("name", "钱雨");
+        d.put("phone", "13900009201");
+        Store.insert("doctors", d);
+        TestSupport.loginAs("9201");
+        TestSupport.prefs().edit().putString("phonenum", "13900009201").commit();
+        AppHost.launch();
+        LoginSucessActivity done = AppHost.follow(LoginSucessActivity.class, 10000);
+        Ui.city(done, "浙江省", "杭州市");
+        Ui.type(done, R.id.ed_jrs, "13900004004");
+        Ui.tap(done, R.id.rl_tjzl);
+        assertEquals("4004", d.get("inviterId"));
+        AppHost.follow(MainActivity.class, 5000);
+        assertTrue(done.isFinishing());
     }
 
     @Test

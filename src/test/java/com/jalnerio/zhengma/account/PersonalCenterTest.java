@@ -2,8 +2,16 @@ package com.jalnerio.zhengma.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.jalnerio.zhengma.R;
 import com.jalnerio.zhengma.TestSupport;
 import com.jalnerio.zhengma.URLS;
@@ -28,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +46,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
@@ -87,10 +97,19 @@ public class PersonalCenterTest {
         Ui.meTab();
         assertTrue(!start(RegisterActivity.class).isFinishing());
 
-        List<String> qr = AppHost.texts(start(PersonalCenterMyQRcodeActivity.class));
+        Activity qrScreen = start(PersonalCenterMyQRcodeActivity.class);
+        List<String> qr = AppHost.texts(qrScreen);
         for (String s : new String[]{"张明远", "江苏省人民医院 主任医师", "我的粉丝数：3人"}) {
             assertTrue(s + " in " + qr, qr.contains(s));
         }
+        // Picasso hands a loaded image over in batches on a delay: let the looper clock pass it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        AppHost.settle(300);
+        Bitmap code = ((BitmapDrawable) ((ImageView) qrScreen.findViewById(R.id.im_erweima)).getDrawable()).getBitmap();
+        int[] px = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(px, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        assertEquals("http://wx.share-host.example/app/doctor/doctorShare?doctorId=4001", new QRCodeReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), px)))).getText());
 
         long now = System.currentTimeMillis();
         for (long t : new long[]{now, now, now - 24L * 3600 * 1000}) {

@@ -106,7 +106,7 @@ public class WebScreensTest {
     }
 
     @Test
-    public void popUpPageLoadsAnotherPageInPlaceRoutesItsCallsAndCloses() throws Exception {
+    public void popUpPageLoadsAnotherPageInPlaceRoutesItsCallsAnswersTheLoginAndCloses() throws Exception {
         Activity a = open(DiaoWebViewActivity.class, "durl", Web.app("static/html/coupon/pop.html"));
         WebView wv = Web.webView(a);
 
@@ -117,6 +117,11 @@ public class WebScreensTest {
         assertEquals(Web.app("static/html/ad/x.html"), next(a, WebviewForOutLinkActivity.class).getStringExtra("h5url"));
         Web.call(wv, "openAllCategoryWebView");
         next(a, WebTypesShowActivity.class);
+        Web.call(wv, "login", "{\"callback\":\"afterIn\"}");
+        ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(login.intent, 44, null);
+        assertEquals("javascript:afterIn(2001)", shadowOf(wv).getLastLoadedUrl());
 
         a.findViewById(R.id.close_im).performClick();
         assertTrue(a.isFinishing());
