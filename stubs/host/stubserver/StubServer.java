@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.function.IntBinaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -194,8 +195,11 @@ public final class StubServer {
             }
             if (path.equals("/qrcode/doctor/get")) {
                 byte[] qr = AccountApi.qrcode(parseUrlEncoded(ex.getRequestURI().getRawQuery()).get("doctorId"));
-                send(ex, qr == null ? 404 : 200, qr == null ? "text/plain; charset=utf-8" : "image/png",
-                        qr == null ? "no such doctor".getBytes(UTF8) : qr);
+                if (qr == null) {
+                    send(ex, 404, "text/plain; charset=utf-8", "no such doctor".getBytes(UTF8));
+                } else {
+                    send(ex, 200, "image/png", qr);
+                }
                 return;
             }
             Matcher m = IMG.matcher(path);
@@ -353,12 +357,17 @@ public final class StubServer {
     }
 
     static byte[] png(String name) throws IOException {
-        int size = 16;
         int rgb = name.hashCode() & 0xffffff;
+        return png(16, 16, (x, y) -> rgb);
+    }
+
+    /** A PNG image of the given size, each pixel's RGB colour given by the function of its x and y. */
+    static byte[] png(int width, int height, IntBinaryOperator pixel) throws IOException {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < size; y++) {
+        for (int y = 0; y < height; y++) {
             raw.write(0);
-            for (int x = 0; x < size; x++) {
+            for (int x = 0; x < width; x++) {
+                int rgb = pixel.applyAsInt(x, y);
                 raw.write((rgb >> 16) & 0xff);
                 raw.write((rgb >> 8) & 0xff);
                 raw.write(rgb & 0xff);
@@ -370,8 +379,8 @@ public final class StubServer {
         dz.close();
 
         ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-        writeInt(ihdr, size);
-        writeInt(ihdr, size);
+        writeInt(ihdr, width);
+        writeInt(ihdr, height);
         ihdr.write(8);
         ihdr.write(2);
         ihdr.write(0);
