@@ -21,15 +21,20 @@ import okhttp3.Response;
 
 /**
  * Feedback screen: a text box whose content is sent to URLS.UPLOAD_FEEDBACK from the top bar's
- * right button.
+ * right button. A screen that sends its text box elsewhere extends it with its own layout, URL and
+ * messages.
  */
 public class FeedBackActivity extends BaseActivity {
 	EditText ed_c;
 	Handler hd;
+	int layout = R.layout.activity_feedback;
+	String url = URLS.UPLOAD_FEEDBACK;
+	String emptyText = "请输入您的意见或建议！";
+	String doneText = "提交成功，感谢您的反馈！";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_feedback);
+		setContentView(layout);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -42,7 +47,7 @@ public class FeedBackActivity extends BaseActivity {
 	public void rightClick() {
 		String content = ed_c.getText().toString().trim();
 		if (content.equals("")) {
-			Toast("请输入您的意见或建议！");
+			Toast(emptyText);
 			return;
 		}
 		doComit(content);
@@ -52,7 +57,7 @@ public class FeedBackActivity extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("content", content);
 		params.put("doctorId", getMyShareperance().getString("userid", ""));
-		OkUtils.PostOk(URLS.UPLOAD_FEEDBACK, params, new Callback() {
+		OkUtils.PostOk(url, params, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				Toast("当前网络有问题，请稍后再试~");
@@ -67,7 +72,8 @@ public class FeedBackActivity extends BaseActivity {
 						try {
 							BaseDataInfo info = new Gson().fromJson(body, BaseDataInfo.class);
 							if (info.getStatus().equals(MyApplication.OKCODE) || info.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
-								Toast("提交成功，感谢您的反馈！");
+								Toast(doneText);
+								sent();
 								finish();
 							} else {
 								Toast(info.getMessage());
@@ -79,6 +85,10 @@ public class FeedBackActivity extends BaseActivity {
 				});
 			}
 		});
+	}
+
+	/** Called when the text was sent, before the screen closes. */
+	protected void sent() {
 	}
 
 	@Override

@@ -1,95 +1,23 @@
 package com.jalnerio.zhengma.activity;
 
-import android.os.Bundle;
-import android.os.Handler;
-import android.view.View;
-import android.widget.EditText;
-
-import com.google.gson.Gson;
-import com.jalnerio.zhengma.MyApplication;
 import com.jalnerio.zhengma.R;
 import com.jalnerio.zhengma.URLS;
-import com.jalnerio.zhengma.bean.BaseDataInfo;
-import com.jalnerio.zhengma.util.OkUtils;
-
-import java.io.IOException;
-import java.util.HashMap;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * Publishes a post (动态) from the post list: the text is sent to URLS.ADD_MOVING from the top
  * bar's right button, and result code 101 tells the list to reload.
  */
-public class MainActivity2 extends BaseActivity {
-	EditText ed_c;
-	Handler hd;
+public class MainActivity2 extends FeedBackActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		setContentView(R.layout.activity_addmoving);
-		super.onCreate(savedInstanceState);
+	public MainActivity2() {
+		layout = R.layout.activity_addmoving;
+		url = URLS.ADD_MOVING;
+		emptyText = "请输入动态内容！";
+		doneText = "发布成功！";
 	}
 
 	@Override
-	public void onClick(View v) {
-
+	protected void sent() {
+		setResult(101);
 	}
-
-	@Override
-	public void rightClick() {
-		String content = ed_c.getText().toString().trim();
-		if (content.equals("")) {
-			Toast("请输入动态内容！");
-			return;
-		}
-		doAdd(content);
-	}
-
-	private void doAdd(String content) {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("content", content);
-		params.put("doctorId", getMyShareperance().getString("userid", ""));
-		OkUtils.PostOk(URLS.ADD_MOVING, params, new Callback() {
-			@Override
-			public void onFailure(Call call, IOException e) {
-				Toast("当前网络有问题，请稍后再试~");
-			}
-
-			@Override
-			public void onResponse(Call call, Response response) throws IOException {
-				final String body = response.body().string();
-				hd.post(new Runnable() {
-					@Override
-					public void run() {
-						try {
-							BaseDataInfo info = new Gson().fromJson(body, BaseDataInfo.class);
-							if (info.getStatus().equals(MyApplication.OKCODE) || info.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
-								Toast("发布成功！");
-								setResult(101);
-								finish();
-							} else {
-								Toast(info.getMessage());
-							}
-						} catch (Exception e) {
-							Toast("服务器维护中，请稍后再试~");
-						}
-					}
-				});
-			}
-		});
-	}
-
-	@Override
-	protected void initView() {
-		hd = new Handler();
-		ed_c = getView(R.id.ed_c);
-	}
-
-	@Override
-	protected void loadData() {
-	}
-
 }
