@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -23,6 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     public static boolean print = true;
+
+    /** The screens started in the running test, for closeAll. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     /** Starts the activity that the manifest declares as MAIN/LAUNCHER. */
     public static Activity launch() throws Exception {
@@ -45,10 +49,26 @@ public class AppHost {
     /** Creates, starts and resumes the activity an intent names, as the system would. */
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        if (!started.isEmpty() && started.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
+            started.clear(); // an earlier test's
+        }
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+        started.add(screen);
+        Activity activity = screen.get();
         idle();
         show(activity);
         return activity;
+    }
+
+    /** Destroys the screens the running test started, as when the app's process ends, so that their timers stop with them. */
+    public static void closeAll() throws InterruptedException {
+        for (ActivityController<? extends Activity> screen : started) {
+            if (!screen.get().isDestroyed()) {
+                screen.destroy();
+            }
+        }
+        started.clear();
+        settle(200);
     }
 
     /** Runs the app (main looper and its server calls) and starts each screen it asks for, until one of the given class is reached. */

@@ -2,11 +2,17 @@ package com.jalnerio.zhengma;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.jalnerio.zhengma.model.DoctorInfo;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -29,5 +35,14 @@ public class TestSupport {
         DoctorInfo user = gson.fromJson(gson.toJson(Store.find("doctors", "id", doctorId)), DoctorInfo.class);
         MyApplication.setUser(user);
         return user;
+    }
+
+    /**
+     * A device with a card, for a test that takes a photo. FileProvider keeps the storage roots it first
+     * resolved in a static map, while each test has its own directories, so they are resolved afresh.
+     */
+    public static void cardForCamera() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 }

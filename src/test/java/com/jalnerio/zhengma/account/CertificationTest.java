@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.jalnerio.zhengma.R;
@@ -13,14 +12,12 @@ import com.jalnerio.zhengma.TestSupport;
 import com.jalnerio.zhengma.activity.DoctorAuthenStep1Activity;
 import com.jalnerio.zhengma.activity.DoctorAuthenticateActivityStep2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,11 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 
-    /** FileProvider keeps the storage roots it resolved in a static map, while each test has its own directories. */
     @Before
-    @After
-    public void forgetFileProviderRoots() {
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    public void cardForCamera() {
+        TestSupport.cardForCamera();
     }
 
     private static String cards(String doctorId) {

@@ -24,6 +24,7 @@ import com.jalnerio.zhengma.activity.SpecailCourseIntroduceActivity;
 import com.jalnerio.zhengma.activity.WebviewForOutLinkActivity;
 import com.jalnerio.zhengma.model.LiveUrl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveIntroduceTest {
+
+    /** A live room asks the server for its state every 30 s until it closes; a later test must not get the answers. */
+    @After
+    public void leaveTheRooms() throws Exception {
+        AppHost.closeAll();
+    }
 
     private static Activity open(String liveid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveIntroduceActivity.class).putExtra("liveid", liveid);

@@ -14,6 +14,7 @@ import com.jalnerio.zhengma.activity.MainActivity;
 import com.jalnerio.zhengma.ijkplayer.view.IjkVideoView;
 import com.tencent.TIMManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayTest {
+
+    /** A live room asks the server for its state every 30 s until it closes; a later test must not get the answers. */
+    @After
+    public void leaveTheRooms() throws Exception {
+        AppHost.closeAll();
+    }
 
     private static LivePlayActvity enter(String liveid) throws Exception {
         Live.start(LiveIntroduceActivity.class, new Intent().putExtra("liveid", liveid));

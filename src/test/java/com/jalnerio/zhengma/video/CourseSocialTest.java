@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnerio.zhengma.R;
+import com.jalnerio.zhengma.TestSupport;
 import com.jalnerio.zhengma.activity.PlayNewActivity;
 import com.jalnerio.zhengma.view.VedioCommentsView;
 import com.tencent.tauth.Tencent;
@@ -20,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +54,7 @@ public class CourseSocialTest {
 
     @Test
     public void aReplyWithAPhotoIsPostedAndShownUnderItsComment() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestSupport.cardForCamera();
         PlayNewActivity p = Video.play("3101").get();
         Video.shown(p, "2条评论内容 >");
         comment(p, "陈晓").getAdhf().performClick();
