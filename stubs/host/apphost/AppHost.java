@@ -14,11 +14,14 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppHost {
@@ -102,6 +105,16 @@ public class AppHost {
             Thread.sleep(20);
         }
         idle();
+    }
+
+    /** Runs the app until the condition holds (its server calls answered), or fails after ms. */
+    public static void until(BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            assertTrue("not reached in " + ms + " ms; last toast: " + ShadowToast.getTextOfLatestToast(),
+                    System.currentTimeMillis() < end);
+            settle(30);
+        }
     }
 
     public static void show(Activity activity) {

@@ -175,16 +175,15 @@ class Ui {
         AppHost.settle(1000);
     }
 
-    /** Taps the list row whose text view shows the text, on the view inside it with the given id, once the server's list is shown. */
+    /** Taps the list row whose text view shows the text, on the view inside it with the given id, once the list has rows. */
     static void tapRow(ListView list, int textId, String text, int id) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; AppHost.settle(50)) {
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
-                    row.findViewById(id).performClick();
-                    AppHost.settle(800);
-                    return;
-                }
+        AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
+                row.findViewById(id).performClick();
+                AppHost.settle(800);
+                return;
             }
         }
         throw new AssertionError("no row " + text);

@@ -13,12 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import apphost.AppHost;
 import stubserver.Store;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the pay tests share: waiting for the app, the screens it asks for, list rows, stored orders. */
@@ -28,14 +27,8 @@ final class Pay {
     }
 
     /** Runs the app until the condition holds (its server calls answered), or fails after five seconds. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("the app did not get there in time; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            }
-            AppHost.settle(30);
-        }
+    static void until(BooleanSupplier condition) throws Exception {
+        AppHost.until(condition, 5000);
     }
 
     /** Lets the app's clock run on, for what it posts with a delay. */

@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import apphost.AppHost;
 import stubserver.Store;
 
 import static org.junit.Assert.*;
@@ -91,7 +92,7 @@ public class CourseSocialTest {
         VedioCommentsView row = comment(p, "王建华");
         assertEquals("1", row.getTZum().getText().toString());
         row.getR_dozan().performClick();
-        Video.until(() -> "2".equals(row.getTZum().getText().toString()), 3000);
+        AppHost.until(() -> "2".equals(row.getTZum().getText().toString()), 3000);
         assertTrue(voters("3301").contains("2001"));
         assertFalse(row.getI_zan().isEnabled());
 
@@ -103,7 +104,7 @@ public class CourseSocialTest {
         }
         item.findViewById(R.id.rl_dozan).performClick();
         TextView count = item.findViewById(R.id.zan_num4);
-        Video.until(() -> "1".equals(count.getText().toString()), 3000);
+        AppHost.until(() -> "1".equals(count.getText().toString()), 3000);
         assertTrue(voters("3302").contains("2001"));
     }
 

@@ -85,7 +85,7 @@ public class LinkTest {
     public void theHomeAdOpensTheCourseItLinksTo() throws Exception {
         Store.update("homeAd", "id", "10", Collections.<String, Object>singletonMap("h5Url", "ZMDoctor://course/vod/3106"));
         ImageView ad = AppHost.launch().findViewById(R.id.im_gg);
-        Video.until(ad::hasOnClickListeners, 5000);
+        AppHost.until(ad::hasOnClickListeners, 5000);
         ad.performClick();
         assertEquals("3106", ((VedioListSigle) AppHost.follow(PlayNewActivity.class, 5000)
                 .getIntent().getSerializableExtra("vedio")).getId());

@@ -40,7 +40,7 @@ public class OrderTest {
     public void paidOrdersListTheirCoursesAndOneOpensAllItsItems() throws Exception {
         HistoryVedioBuyListActivity o = orders();
         Video.see(o, "订单号:ZM202603020001", "心血管精品课合集", "心力衰竭的规范化管理", "时长:40分0秒", "￥235.00", "查看更多");
-        Video.until(() -> o.findViewById(R.id.rl_wzfnum).isShown(), 3000);
+        AppHost.until(() -> o.findViewById(R.id.rl_wzfnum).isShown(), 3000);
         assertEquals("1", ((android.widget.TextView) o.findViewById(R.id.tx_wzfnum)).getText().toString());
 
         Video.tap(o, "心力衰竭的规范化管理");

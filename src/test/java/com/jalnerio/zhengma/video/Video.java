@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import apphost.AppHost;
 import stubserver.StubServer;
@@ -145,16 +144,7 @@ final class Video {
     }
 
     static void toasted(String text) throws Exception {
-        until(() -> ShadowToast.showedToast(text), 3000);
-    }
-
-    /** Runs the app until the condition holds, or fails after ms. */
-    static void until(BooleanSupplier condition, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean()) {
-            assertTrue("not reached in " + ms + " ms", System.currentTimeMillis() < end);
-            AppHost.settle(50);
-        }
+        AppHost.until(() -> ShadowToast.showedToast(text), 3000);
     }
 
     /** Lets the server answer what the app asked, then the app's clock run on (timers, the player). */
