@@ -178,9 +178,8 @@ public class FreekesFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is advanced before the request is sent, and nothing here moves it back
-				// when the request fails or returns no rows. The next pull-up then asks for the
-				// page after it.
+				// The page is advanced before the request is sent. loadFailed moves it back when
+				// the request fails; a reply with no rows leaves it advanced.
 				page = page + 1;
 				getVideoList3();
 
@@ -225,9 +224,10 @@ public class FreekesFragment extends Fragment implements View.OnClickListener {
 		builder.add("columnId", "1");
 		builder.add("categoryId", channel_id);
 		// Page numbers start at 1 and the offset is 1-based in steps of 10: page 1 sends offset 1,
-		// page 3 sends offset 21. The limit must stay in step with the multiplier of 10.
+		// page 3 sends offset 21. The limit is rows, which is 10 except when refreshListener
+		// reloads several pages at once.
 		builder.add("offset", (((page-1)*10+1)+""));
-		builder.add("limit", "10");
+		builder.add("limit", rows);
 		FormBody body = builder.build();
 		Request request = new Request.Builder()
 				.url(url0)
@@ -250,6 +250,7 @@ public class FreekesFragment extends Fragment implements View.OnClickListener {
 						@SuppressWarnings("deprecation")
 						@Override
 						public void run() {
+							try {
 							VedioListInfo pp = new Gson().fromJson(body,
 									VedioListInfo.class);
 							// The business status in the JSON body decides success, not the HTTP
@@ -283,7 +284,10 @@ public class FreekesFragment extends Fragment implements View.OnClickListener {
 
 
 							} else {
-								Out.Toast(cttl, pp.getMessage());
+								loadFailed(false, pp.getMessage());
+							}
+							} catch (Exception e) {
+								loadFailed(false, "服务器维护中，请稍后再试~");
 							}
 
 						}
@@ -304,7 +308,7 @@ public class FreekesFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				loadFailed(false, "当前网络有问题，请稍后再试~");
 			}
 		});
 
@@ -350,6 +354,7 @@ public class FreekesFragment extends Fragment implements View.OnClickListener {
 							@SuppressWarnings("deprecation")
 							@Override
 							public void run() {
+								try {
 								VedioListInfo pp = new Gson().fromJson(body,
 										VedioListInfo.class);
 								if (pp.getStatus().equals(
@@ -385,19 +390,25 @@ public class FreekesFragment extends Fragment implements View.OnClickListener {
 											}, 200);
 									}
 								} else {
-									Out.Toast(cttl, pp.getMessage());
+									loadFailed(true, pp.getMessage());
+								}
+								} catch (Exception e) {
+									loadFailed(true, "服务器维护中，请稍后再试~");
 								}
 
 							}
 						});
+					} else {
+						loadFailed(true, "服务器维护中，请稍后再试~");
 					}
 				} catch (Exception e) {
+					loadFailed(true, "当前网络有问题，请稍后再试~");
 				}
 			}
 
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				loadFailed(true, "当前网络有问题，请稍后再试~");
 			}
 		});
 
@@ -407,15 +418,35 @@ public class FreekesFragment extends Fragment implements View.OnClickListener {
 		int x = plistview.getRefreshableView().getScrollX();
 		int y = plistview.getRefreshableView().getScrollY();
 		data.clear();
+		adapter.notifyDataSetChanged();
+		int loaded = page;
+		String oldRows = rows;
 		if (page > 1) {
 			// Before the list is reset to page 1, rows is grown to cover every page loaded so far:
-			// 10 rows at page 3 becomes 30. rows is not sent in either request body, which always
-			// asks for 10.
+			// 10 rows at page 3 becomes 30. rows is sent as the limit of this reload, then page
+			// and rows go back to their values so the next pull-up continues after them.
 			rows = (Integer.parseInt(rows) * page) + "";
 			page = 1;
 		}
 		getVideoList();
+		page = loaded;
+		rows = oldRows;
 		plistview.getRefreshableView().scrollTo(x, y);
+	}
+
+	private void loadFailed(final boolean more, final String msg) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (more && page > 1) {
+					page = page - 1;
+				}
+				Out.Toast(cttl, msg);
+				if (plistview != null) {
+					plistview.onRefreshComplete();
+				}
+			}
+		});
 	}
 
 	@Override
