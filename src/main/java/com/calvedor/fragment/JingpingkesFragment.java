@@ -254,10 +254,10 @@ public class JingpingkesFragment extends Fragment implements OnClickListener{
 		FormBody.Builder formBodyBuilder = new FormBody.Builder();
 		formBodyBuilder.add("columnId", "2");
 		formBodyBuilder.add("categoryId",  channel_id);
-		// Offset is 1-based: page 1 gives offset 1, page 3 gives offset 21. The page size of 10 is
-		// written out here and does not come from the rows field.
+		// Offset is 1-based: page 1 gives offset 1, page 3 gives offset 21. The limit is rows, which
+		// is 10 except when refreshListener reloads several pages at once.
 		formBodyBuilder.add("offset", (((page-1)*10)+1)+"");
-		formBodyBuilder.add("limit", 10+"");
+		formBodyBuilder.add("limit", rows);
 		FormBody formBody = formBodyBuilder.build();
 
 		Request request = new Request.Builder().url(URLS.GET_VEDIO_LISTV3)
@@ -269,6 +269,7 @@ public class JingpingkesFragment extends Fragment implements OnClickListener{
 		okHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				finishRefresh(false, "当前网络有问题，请稍后再试~");
 			}
 			
             @Override
@@ -280,15 +281,22 @@ public class JingpingkesFragment extends Fragment implements OnClickListener{
             	 	hd.post(new Runnable() {
                         @Override
                         public void run() {
-                        	// Unlike getVideoList3, this ignores the HTTP code and does no null
-                        	// check on the parse result. A null result throws inside the posted
-                        	// Runnable, outside the try around hd.post.
-                        	VedioListInfo rgb = new Gson().fromJson(body,
+                        	// Unlike getVideoList3, this ignores the HTTP code. A body that fails
+                        	// to parse completes the refresh and returns.
+                        	VedioListInfo rgb = null;
+                        	try {
+                        		rgb = new Gson().fromJson(body,
         							VedioListInfo.class);
+                        	} catch (Exception e) {
+                        	}
+                        	if (rgb == null || rgb.getStatus() == null) {
+                        		finishRefresh(false, null);
+                        		return;
+                        	}
         					
         					// Only the two accepted status codes update the list. Any other status
-        					// shows the server's message as a toast and leaves the refresh
-        					// indicator running.
+        					// shows the server's message as a toast and completes the refresh
+        					// indicator.
         					if (rgb.getStatus().equals(MyApplication.OKCODE) || rgb.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
         						
         						try {
@@ -341,6 +349,7 @@ public class JingpingkesFragment extends Fragment implements OnClickListener{
         						
         					} else {
         							Out.Toast(cttl, rgb.getMessage());	
+        							finishRefresh(false, null);
         					}
                         }
                     });
@@ -385,14 +394,15 @@ public class JingpingkesFragment extends Fragment implements OnClickListener{
 			okHttpClient.newCall(request).enqueue(new Callback() {
 				@Override
 				public void onFailure(Call call, IOException e) {
+					finishRefresh(true, "当前网络有问题，请稍后再试~");
 				}
 				
 	            @Override
 	            public void onResponse(Call call, Response response) throws IOException {
 	            	 try {
 	            		 	final String str = response.body().string();
-		            	 	 // A response that is not 200 is dropped without any UI update, so the
-		            	 	 // pull-up indicator is not completed.
+		            	 	 // A response that is not 200 completes the pull-up indicator and moves
+		            	 	 // the page back.
 		            	 	 if(response.code() == 200){
 		            	 		hd.post(new Runnable() {
 		                            @Override
@@ -405,9 +415,11 @@ public class JingpingkesFragment extends Fragment implements OnClickListener{
 		    							} catch (Exception e) {
 		    							}
 		    							// A body that fails to parse gives null here. The Runnable
-		    							// then returns without completing the refresh.
-		    							if (rg == null)
+		    							// then completes the refresh and returns.
+		    							if (rg == null || rg.getStatus() == null) {
+		    								finishRefresh(true, "服务器维护中，请稍后再试~");
 		    								return;
+		    							}
 		    							if (rg.getStatus().equals(MyApplication.OKCODE) || rg.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
 		    								try {
 
@@ -440,12 +452,17 @@ public class JingpingkesFragment extends Fragment implements OnClickListener{
 		    								
 		    							} else {
 		    									Out.Toast(cttl, rg.getMessage());	
+		    									finishRefresh(true, null);
 		    							}
 		                            }
 		                        });
 		          
+	                    } else {
+	                    	finishRefresh(true, "服务器维护中，请稍后再试~");
 	                    }
-	            	 } catch (Exception e) {}
+	            	 } catch (Exception e) {
+	            		 finishRefresh(true, "当前网络有问题，请稍后再试~");
+	            	 }
 	            }
 			});
 	}
@@ -460,17 +477,37 @@ public class JingpingkesFragment extends Fragment implements OnClickListener{
 		int x = plistview.getRefreshableView().getScrollX();   
 	    int y = plistview.getRefreshableView().getScrollY();
 	    data.clear();
+	    adapter.notifyDataSetChanged();
+	    int loaded = page;
+	    String oldRows = rows;
 
 		if (page > 1) {
 			// When more than page 1 is loaded, rows is scaled to the loaded count. With rows "10"
-			// and page 3, rows becomes "30". getVideoList sends a fixed limit of 10, so the reload
-			// fetches one page.
+			// and page 3, rows becomes "30". getVideoList sends rows as the limit, then page and
+			// rows go back to their values so the next pull-up continues after them.
 			rows = "" + Integer.parseInt(rows) * page;
 			page = 1;
 		}
 		
 		getVideoList();
+		page = loaded;
+		rows = oldRows;
 		    plistview.getRefreshableView().scrollTo(x, y);
+	}
+	private void finishRefresh(final boolean more, final String msg) {
+		hd.post(new Runnable() {
+			@Override
+			public void run() {
+				if (more && page > 1) {
+					page = page - 1;
+				}
+				try {
+					if (msg != null) Out.Toast(cttl, msg);
+					plistview.onRefreshComplete();
+				} catch (Exception e) {
+				}
+			}
+		});
 	}
 	public MyProgressDialog progressDialog;
 	public void closeProgressDialog() {
