@@ -147,9 +147,12 @@ public class ChangeMobiePhoneStep2Activity extends BaseActivity {
             public void onResponse(Call call, final Response response) throws IOException {
                 try {
                     final String body = response.body().string();
+                    final LoginInfo loginInfo = new Gson().fromJson(body, LoginInfo.class);
+                    if (loginInfo == null) {
+                        return;
+                    }
                     hd.post(new Runnable() {
                         public void run() {
-                            LoginInfo loginInfo = new Gson().fromJson(body, LoginInfo.class);
                             // Either status code is treated as success. Any other status shows the
                             // server's message.
                             if (loginInfo.getStatus().equals(MyApplication.OKCODE) || loginInfo.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
@@ -184,9 +187,12 @@ public class ChangeMobiePhoneStep2Activity extends BaseActivity {
             public void onResponse(Call call, final Response response) throws IOException {
                 try {
                     final String body = response.body().string();
+                    final LoginInfo3 loginInfo3 = new Gson().fromJson(body, LoginInfo3.class);
+                    if (loginInfo3 == null) {
+                        return;
+                    }
                     hd.post(new Runnable() {
                         public void run() {
-                            LoginInfo3 loginInfo3 = new Gson().fromJson(body, LoginInfo3.class);
                             if (loginInfo3.getStatus().equals(MyApplication.OKCODE) || loginInfo3.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                 // Even with a success status, the change counts only when data is
                                 // the string "true".
