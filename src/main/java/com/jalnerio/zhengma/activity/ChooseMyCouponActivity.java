@@ -206,7 +206,15 @@ public class ChooseMyCouponActivity extends BaseActivity {
                         final   String body = response.body().string();
                         hd.post(new Runnable() {
                             public void run() {
-                                CouponListInfo couponListInfo= new Gson().fromJson(body, CouponListInfo.class);
+                                CouponListInfo couponListInfo;
+                                try {
+                                    couponListInfo= new Gson().fromJson(body, CouponListInfo.class);
+                                } catch (Exception e) {
+                                    return;
+                                }
+                                if (couponListInfo == null || couponListInfo.getStatus() == null) {
+                                    return;
+                                }
                                 if (couponListInfo.getStatus().equals(MyApplication.OKCODE)
                                         || couponListInfo.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                     try {
@@ -282,9 +290,9 @@ public class ChooseMyCouponActivity extends BaseActivity {
                 tx_name.setText(item.getCouponName());
                 tx_date.setText(item.getExpireTime());
                 tx_sm.setText(item.getCouponAbstract());
-                // Drops every ".0", so "20.0" shows as "20". It also changes any ".0" elsewhere in
-                // the string, for example "10.05" becomes "105".
-                tx_price.setText(item.getAmount().replace(".0", ""));
+                // Drops a decimal part of zeros only, so "20.0" and "20.00" show as "20" and
+                // "10.05" stays as it is.
+                tx_price.setText(item.getAmount().replaceAll("\\.0+$", ""));
 
                 ims.add(im_check);
 
