@@ -103,11 +103,12 @@ public class DoctorAuthenStep1Activity extends BaseActivity {
                 try {
                     final String body = response.body().string();
                     // The JSON is parsed inside the posted Runnable, so any exception from Gson or
-                    // from a null status or data happens on the main thread. The surrounding try
-                    // only covers reading the body.
+                    // from a null status or data happens on the main thread and is caught there.
+                    // The surrounding try only covers reading the body.
                     hd.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             Gson g = new Gson();
                             MyGoodAtInfo info = g.fromJson(body, MyGoodAtInfo.class);
                             if (info.getStatus().equals(MyApplication.OKCODE)
@@ -130,6 +131,9 @@ public class DoctorAuthenStep1Activity extends BaseActivity {
                                         }catch (Exception e){}
 
                                 }
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
@@ -290,6 +294,7 @@ public class DoctorAuthenStep1Activity extends BaseActivity {
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // crop=true是设置在开启的Intent中设置显示的view可以剪裁
         intent.putExtra("crop", "true");
 
@@ -477,6 +482,7 @@ public class DoctorAuthenStep1Activity extends BaseActivity {
                                         dialog.dismiss();
                                     } catch (Exception e) {
                                     }
+                                    try {
                                     Gson g = new Gson();
                                     UpLoadPicInfo info = g.fromJson(body, UpLoadPicInfo.class);
                                     if (info.getStatus().equals(MyApplication.OKCODE)
@@ -499,6 +505,9 @@ public class DoctorAuthenStep1Activity extends BaseActivity {
                                     } else {
                                         Out.Toast(DoctorAuthenStep1Activity.this,
                                                 info.getMessage());
+                                    }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
 
 
