@@ -249,12 +249,12 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
                 bitmap = GetBitmapUsingOptions.execute(cameraFile.getPath());
 
             } else {
-                // Album branch: the picked content uri is queried, and column index 1 of the first
+                // Album branch: the picked content uri is queried, and the data column of the first
                 // row is read as the file path. A null cursor or an empty result throws, and the
                 // catch below turns that into the path-error toast.
-                Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                 cursor.moveToFirst();
-                bitmap = GetBitmapUsingOptions.execute(cursor.getString(1));
+                bitmap = GetBitmapUsingOptions.execute(cursor.getString(0));
                 cursor.close();
             }
 
@@ -275,11 +275,10 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
                 Out.out("hhh==" + h);
 
                 ViewGroup.LayoutParams layoutParams = im_zyz2.getLayoutParams();
-                // The view is sized to half the bitmap, and adjustViewBounds with a 150 px cap
-                // keeps the aspect ratio. Example: a 3000x4000 photo gives 1500x2000 params, which
-                // are then held within 150 px.
-                layoutParams.height = h/2;
-                layoutParams.width = w/2;
+                // The view wraps the bitmap, and adjustViewBounds with a 150 px cap keeps the
+                // aspect ratio. Example: a 3000x4000 photo is held within 150 px.
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 im_zyz2.setMaxHeight(150);
                 im_zyz2.setMaxWidth(150);
                 im_zyz2.setLayoutParams(layoutParams);
@@ -298,7 +297,8 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
                             intent2.setAction(Intent.ACTION_VIEW);
                             // Tapping the thumbnail opens the saved, watermarked file in an
                             // external viewer. Taps are ignored while the picker sheet is showing.
-                            intent2.setDataAndType(Uri.fromFile(file_zyz), "image/*");
+                            intent2.setDataAndType(FileProvider.getUriForFile(DoctorAuthenticateActivityStep2.this, "com.jalnerio.zhengma", file_zyz), "image/*");
+                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent2);
                         }
                     }
@@ -343,8 +343,8 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
 
 
                 ViewGroup.LayoutParams layoutParams2 = im_gzz2.getLayoutParams();
-                layoutParams2.height = h/2;
-                layoutParams2.width = w/2;
+                layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 im_gzz2.setMaxHeight(150);
                 im_gzz2.setMaxWidth(150);
                 im_gzz2.setLayoutParams(layoutParams2);
@@ -360,7 +360,8 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
                         } else {
                             Intent intent2 = new Intent();
                             intent2.setAction(Intent.ACTION_VIEW);
-                            intent2.setDataAndType(Uri.fromFile(file_gzz), "image/*");
+                            intent2.setDataAndType(FileProvider.getUriForFile(DoctorAuthenticateActivityStep2.this, "com.jalnerio.zhengma", file_gzz), "image/*");
+                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent2);
                         }
                     }
@@ -398,8 +399,8 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
                 Out.out("www==" + w);
                 Out.out("hhh==" + h);
                 ViewGroup.LayoutParams layoutParams3 = im_mp2.getLayoutParams();
-                layoutParams3.height = h/2;
-                layoutParams3.width = w/2;
+                layoutParams3.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams3.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 im_mp2.setMaxHeight(150);
                 im_mp2.setMaxWidth(150);
                 im_mp2.setLayoutParams(layoutParams3);
@@ -417,7 +418,8 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
 
                             Intent intent2 = new Intent();
                             intent2.setAction(Intent.ACTION_VIEW);
-                            intent2.setDataAndType(Uri.fromFile(file_mp), "image/*");
+                            intent2.setDataAndType(FileProvider.getUriForFile(DoctorAuthenticateActivityStep2.this, "com.jalnerio.zhengma", file_mp), "image/*");
+                            intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent2);
                         }
                     }
@@ -454,8 +456,8 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
                 Out.out("www==" + w);
                 Out.out("hhh==" + h);
                 ViewGroup.LayoutParams layoutParams4 = im_hb2.getLayoutParams();
-                layoutParams4.height = h/2;
-                layoutParams4.width = w/2;
+                layoutParams4.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                layoutParams4.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 im_hb2.setMaxHeight(150);
                 im_hb2.setMaxWidth(150);
                 im_hb2.setLayoutParams(layoutParams4);
@@ -471,7 +473,8 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
 
                         Intent intent2 = new Intent();
                         intent2.setAction(Intent.ACTION_VIEW);
-                        intent2.setDataAndType(Uri.fromFile(file_hb), "image/*");
+                        intent2.setDataAndType(FileProvider.getUriForFile(DoctorAuthenticateActivityStep2.this, "com.jalnerio.zhengma", file_hb), "image/*");
+                        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent2);
                     }
                 });
@@ -619,8 +622,8 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
 
     private void upLoad() {
         // ii2 = 1 marks an upload as started. rightClick calls upLoad only while ii2 is 0. ii2 is
-        // reset only by a non-success status or by onDestroy, so after a successful upload later
-        // submits do not upload again.
+        // reset by a non-success status, a failed request, an unreadable response or onDestroy,
+        // so after a successful upload later submits do not upload again.
         ii2 = 1;
         SharedPreferences sharedpreferences = getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         String memberid = sharedpreferences.getString("userid", "");
@@ -639,6 +642,12 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 //失败
+                hd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        resetUpload();
+                    }
+                });
             }
 
             @Override
@@ -650,10 +659,11 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
                     hd.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             InformationDetailInfo informationInfo = new Gson().fromJson(body, InformationDetailInfo.class);
                             // flag_zz is cleared on any parsed response, success or not. A missing
-                            // status in the body throws out of this Runnable before this point is
-                            // passed.
+                            // status in the body throws before this point is passed, and the catch
+                            // below resets the upload state.
                             flag_zz = 0;
                             // Both OKCODE and UPDATE_NOMUST count as success here, as they do in
                             // getMyCards and doDelete.
@@ -713,7 +723,10 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
 
                                 }
                             });
-
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                resetUpload();
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -724,6 +737,13 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
             }
         });
 
+    }
+
+    private void resetUpload() {
+        flag_zz = 0;
+        ii2 = 0;
+        flagclick = true;
+        loadView.setVisibility(View.GONE);
     }
 
     @Override
@@ -927,6 +947,7 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
                             // Each Card has a type "1" to "4" that maps to the same slot numbering
                             // as flag_type and the doDelete codes. A card with any other type is
                             // skipped.
+                            try {
                             CardsListInfo informationInfo = new Gson().fromJson(body, CardsListInfo.class);
                             if ((informationInfo.getStatus().equals(MyApplication.OKCODE))
                                     || (informationInfo.getStatus().equals(MyApplication.UPDATE_NOMUST))) {
@@ -1427,6 +1448,9 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
                                 // with a success status changes nothing.
                                 Out.Toast(DoctorAuthenticateActivityStep2.this, informationInfo.getMessage());
                             }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -1544,12 +1568,16 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
                     hd.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             LoginInfo informationInfo = new Gson().fromJson(body, LoginInfo.class);
                             if ((informationInfo.getStatus().equals(MyApplication.OKCODE))
                                     || (informationInfo.getStatus().equals(MyApplication.UPDATE_NOMUST))) {
                                 //删除成功
                             } else {
                                 //删除失败
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
