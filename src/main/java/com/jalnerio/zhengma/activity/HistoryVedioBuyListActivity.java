@@ -375,8 +375,6 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pagenotbuy = 1;
-				adapter2.CleanList();
-				data2.clear();
 				getDataNotPay(0);
 				Out.out("刷新00000000！！");
 			}
@@ -398,8 +396,6 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pagebuy = 1;
-				adapter.CleanList();
-				data.clear();
 				getData(0);
 			}
 
@@ -531,11 +527,22 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 
 		OkUtils.PostOk(url, map, new Callback() {
 
-			// Network failures are ignored: the spinner stays visible and the pull-to-refresh
-			// never completes.
+			// Network failures hide the spinner, complete the pull-to-refresh and show a
+			// message.
 			@Override
 			public void onFailure(Call call, IOException e) {
+				hd.post(new Runnable() {
 
+					@Override
+					public void run() {
+						if (flaggd == 1) {
+							pagenotbuy--;
+						}
+						pb2.setVisibility(View.GONE);
+						lsc_c2.onRefreshComplete();
+						Toast("当前网络有问题，请稍后再试~");
+					}
+				});
 			}
 
 			@Override
@@ -547,7 +554,7 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 
 						@Override
 						public void run() {
-
+							try {
 							Gson gs = new Gson();
 
 							OrderListInfo info = gs.fromJson(body, OrderListInfo.class);
@@ -645,7 +652,11 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 								}
 
 							}
-
+							} catch (Exception e) {
+								pb2.setVisibility(View.GONE);
+								lsc_c2.onRefreshComplete();
+								Toast("服务器维护中，请稍后再试~");
+							}
 						}
 					});
 				} catch (Exception e) {
@@ -993,6 +1004,17 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 		OkUtils.PostOk(url, map, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				hd.post(new Runnable() {
+					@Override
+					public void run() {
+						if (flag == 1) {
+							pagebuy--;
+						}
+						pb2.setVisibility(View.GONE);
+						lsc_c.onRefreshComplete();
+						Toast("当前网络有问题，请稍后再试~");
+					}
+				});
 			}
 
 			@Override
@@ -1003,6 +1025,7 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 					hd.post(new Runnable() {
 						@Override
 						public void run() {
+							try {
 							Gson gs = new Gson();
 
 							OrderListInfo info = gs.fromJson(body, OrderListInfo.class);
@@ -1089,7 +1112,11 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 								}
 
 							}
-
+							} catch (Exception e) {
+								pb2.setVisibility(View.GONE);
+								lsc_c.onRefreshComplete();
+								Toast("服务器维护中，请稍后再试~");
+							}
 						}
 					});
 
@@ -1489,9 +1516,15 @@ public class HistoryVedioBuyListActivity extends BaseActivity {
 
 								}
 								// prepayInfo must be present in the challenge map; a missing key
-								// throws and the outer catch only prints the trace, so no message
+								// is caught here and only the trace is printed, so no message
 								// is shown.
-								String prepayInfo = info.getData().getChallengeMap().get("prepayInfo").toString();
+								String prepayInfo;
+								try {
+									prepayInfo = info.getData().getChallengeMap().get("prepayInfo").toString();
+								} catch (Exception e) {
+									e.printStackTrace();
+									return;
+								}
 								PayByZfb bzf = new PayByZfb();
 								bzf.pay(HistoryVedioBuyListActivity.this, prepayInfo);
 								Out.Toast(HistoryVedioBuyListActivity.this, "正在启动支付宝，请耐心等待~");
