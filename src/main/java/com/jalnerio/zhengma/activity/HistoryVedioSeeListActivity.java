@@ -122,10 +122,17 @@ public class HistoryVedioSeeListActivity extends BaseActivity {
 
 
         Callback back = new Callback() {
-            // A network failure is ignored, so the progress view stays visible and no message is
-            // shown.
+            // A network failure hides the progress view and shows a short message on the main thread.
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        pb2.setVisibility(View.GONE);
+                        Out.Toast(HistoryVedioSeeListActivity.this, "当前网络有问题，请稍后再试~");
+                    }
+                });
             }
 
             @Override
@@ -140,7 +147,17 @@ public class HistoryVedioSeeListActivity extends BaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            VedioSeeInfo freeList = new Gson().fromJson(body, VedioSeeInfo.class);
+                            VedioSeeInfo freeList;
+                            try {
+                                freeList = new Gson().fromJson(body, VedioSeeInfo.class);
+                            } catch (Exception e) {
+                                freeList = null;
+                            }
+                            if (freeList == null || freeList.getStatus() == null) {
+                                pb2.setVisibility(View.GONE);
+                                Out.Toast(HistoryVedioSeeListActivity.this, "服务器维护中，请稍后再试~");
+                                return;
+                            }
                             if (freeList.getStatus().equals(MyApplication.OKCODE) || freeList.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                 // A null data array throws here, and the catch shows the "no
                                 // history" panel instead of the list.
@@ -180,6 +197,7 @@ public class HistoryVedioSeeListActivity extends BaseActivity {
 
 
                             } else {
+                                pb2.setVisibility(View.GONE);
                                 Out.Toast(HistoryVedioSeeListActivity.this, freeList.getMessage());
                             }
 
