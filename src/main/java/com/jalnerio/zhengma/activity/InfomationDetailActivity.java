@@ -179,7 +179,8 @@ public class InfomationDetailActivity extends BaseActivity {
         File cameraDataDir = new File(externalDataDir.getAbsolutePath() + File.separator + "browser-photos");
         cameraDataDir.mkdirs();
         String mCameraFilePath = cameraDataDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCameraFilePath)));
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.jalnerio.zhengma", new File(mCameraFilePath)));
+        cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return cameraIntent;
     }
 
@@ -297,6 +298,13 @@ public class InfomationDetailActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == FILECHOOSER_RESULTCODE) {
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(data == null || resultCode != RESULT_OK ? null : data.getData());
+                mUploadMessage = null;
+            }
+            return;
+        }
         if (resultCode == RESULT_OK) {
             int needSize=0;
             switch (requestCode){
@@ -560,6 +568,8 @@ String shareTile,shareContent,shareIcon,shareurl222="";
 
                                     edit_pl.setText("");
                                     flagfb=0;
+                                    commentfile=null;
+                                    im_plctup.setVisibility(View.GONE);
                                     rl_addplk.setVisibility(View.GONE);
                                     rl_coments.setVisibility(View.VISIBLE);
                                     Out.Toast(InfomationDetailActivity.this, "评论成功!");
@@ -700,7 +710,7 @@ String shareTile,shareContent,shareIcon,shareurl222="";
         bwebview.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT > 21) {
             WebSettings webSettings = bwebview.getSettings();
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webViewClient2 wvc2 = new webViewClient2();
 
@@ -999,7 +1009,7 @@ String shareTile,shareContent,shareIcon,shareurl222="";
             ContentResolver resolver = getContentResolver();
             Cursor cursor = resolver.query(uri2, null, null, null, null);
             cursor.moveToFirst();
-            String filePath = cursor.getString(1);
+            String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             bitmap = GetBitmapUsingOptions.execute(filePath);
             cursor.close();
         }
