@@ -173,13 +173,13 @@ public class InformationCommentsListActivity extends BaseActivity {
                     Out.Toast(this, "请输入评论内容!");
                     return;
                 }
-                // The flag is set before the double-click check, so when that check rejects the
-                // tap the flag stays at 1 and every later submit is refused until the activity is
-                // recreated.
+                // The flag is set before the double-click check and cleared again when that check
+                // rejects the tap.
                 flag = 1;
                 if (Utils.isFastDoubleClick()) {
                     doComment();
                 } else {
+                    flag = 0;
                     Out.Toast(this, "正在上传，请不要重复点击!");
                 }
             }
@@ -220,7 +220,7 @@ public class InformationCommentsListActivity extends BaseActivity {
 
     /**
      * i == 1 reads the camera file. Any other value queries uri as a content
-     * Uri and reads column 1 of the first row as a file path. A null or empty cursor throws.
+     * Uri and reads the first row's file path column. A null or empty cursor throws.
      */
     public void startPhotoZoom(int i) {
         Bitmap bitmap;
@@ -233,7 +233,7 @@ public class InformationCommentsListActivity extends BaseActivity {
             //照片的原始资源地址
             Cursor cursor = resolver.query(uri, null, null, null, null);
             cursor.moveToFirst();
-            String image = cursor.getString(1);
+            String image = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             bitmap = GetBitmapUsingOptions.execute(image);
             cursor.close();
         }
@@ -302,8 +302,8 @@ public class InformationCommentsListActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // When the body is not valid JSON, or the status is null, an exception is thrown
-                // inside the posted Runnable on the main thread, outside this try block.
+                // When the body is not valid JSON, or the status is null, the exception is caught
+                // inside the posted Runnable on the main thread.
                 try {
                     final String body = response.body().string();
                     hd.post(new Runnable() {
@@ -315,11 +315,14 @@ public class InformationCommentsListActivity extends BaseActivity {
                             flag = 0;
                             // 返回的json数据
                             Gson gson = new Gson();
+                            try {
                             InformationDetailInfo infoResponse = gson.fromJson(body, InformationDetailInfo.class);
                             if (infoResponse.getStatus().equals(MyApplication.OKCODE) || infoResponse.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                 rl_addplk.setVisibility(View.GONE);
                                 rl_coments.setVisibility(View.VISIBLE);
                                 edit_pl.setText("");
+                                commentfile = null;
+                                im_plctup.setVisibility(View.GONE);
                                 Out.Toast(InformationCommentsListActivity.this, "评论成功");
                                 pid = "";
                                 try {
@@ -333,6 +336,9 @@ public class InformationCommentsListActivity extends BaseActivity {
                                 doLoadComments(id);
                             } else {
                                 Out.Toast(InformationCommentsListActivity.this, infoResponse.getMessage());
+                            }
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         }
                     });
@@ -439,10 +445,10 @@ public class InformationCommentsListActivity extends BaseActivity {
         }
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("id", infoid);
-        // The offset is computed with a page size of 10 while limit sends rows ("100" at the
-        // start), e.g. page 2 gives offset 11 and limit 100. Keep the two in step before changing
+        // The offset is computed with rows as the page size, the same value limit sends, e.g.
+        // page 2 gives offset 101 and limit 100. Keep the two in step before changing
         // either one.
-        builder.add("offset", "" + ((page - 1) * 10 + 1));
+        builder.add("offset", "" + ((page - 1) * Integer.parseInt(rows) + 1));
         builder.add("limit", rows);
         builder.add("doctorId", getMyShareperance().getString("userid", ""));
         FormBody body2 = builder.build();
@@ -461,6 +467,13 @@ public class InformationCommentsListActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                hd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        plistview.onRefreshComplete();
+                        Out.Toast(InformationCommentsListActivity.this, "当前网络有问题，请稍后再试~");
+                    }
+                });
             }
 
             @Override
@@ -473,6 +486,7 @@ public class InformationCommentsListActivity extends BaseActivity {
                         public void run() {
                             // 返回的json数据
                             Gson gson = new Gson();
+                            try {
                             CommentsListInfo infoResponse = gson.fromJson(body, CommentsListInfo.class);
                             if (infoResponse.getStatus().equals(MyApplication.OKCODE) || infoResponse.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                 // The total is updated only when the batch is non-empty, so an
@@ -483,6 +497,9 @@ public class InformationCommentsListActivity extends BaseActivity {
                                 bindData(infoResponse.getData().getData());
                             } else {
                                 Out.Toast(InformationCommentsListActivity.this, infoResponse.getMessage());
+                            }
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         }
                     });
@@ -499,11 +516,11 @@ public class InformationCommentsListActivity extends BaseActivity {
     protected void bindData(final List<Comment> comments) {
 
         // An empty batch with nothing loaded shows the no-data view. With earlier rows present it
-        // only reports that there are no more. The refresh indicator is not completed in the first
-        // case.
+        // only reports that there are no more. The refresh indicator is completed in both cases.
         if (comments.size() == 0) {
             if (data.size() == 0) {
                 rl_nodata.setVisibility(View.VISIBLE);
+                plistview.onRefreshComplete();
             } else {
                 Out.Toast(InformationCommentsListActivity.this, "没有更多了");
                 plistview.onRefreshComplete();
@@ -541,10 +558,9 @@ public class InformationCommentsListActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The pull-to-refresh list counts its header as position 0, hence position -
-                    // 1. Indexes come from this batch's comments, not the merged data, so after
-                    // several pages a tap can resolve to the wrong comment or go out of range.
-                    String commenter = "回复" + comments.get(position - 1).getCommenter();
-                    pid = "" + comments.get(position - 1).getId();
+                    // 1. Indexes come from the merged data, so they match the rows of every page.
+                    String commenter = "回复" + data.get(position - 1).getCommenter();
+                    pid = "" + data.get(position - 1).getId();
                     rl_addplk.setVisibility(View.VISIBLE);
                     edit_pl.setFocusable(true);
                     edit_pl.setFocusableInTouchMode(true);
