@@ -221,6 +221,10 @@ public class LiveIntroduceActivity extends BaseActivity {
         }
 
         if (view == rl_bddh) {
+            if (TextUtils.isEmpty(price)) {
+                Toast("当前网络有问题，请稍后再试~");
+                return;
+            }
             Out.Toast(this, "正在启动客服~");
             String uid = getMyShareperance().getString("userid", "");
             KsEcv visitor = new KsEcv(uid, MyApplication.getUser_2().getName(), "", "", MyApplication.getUser_2().getGender() + "", MyApplication.getUser_2().getBirth(), MyApplication.getUser_2().getPhone(), MyApplication.getUser_2().getCityName());//当前访客相关信息
@@ -294,6 +298,7 @@ public class LiveIntroduceActivity extends BaseActivity {
             }
         }
         if (view == im_close) {
+            page = 1;
             getKcCommentList();
             rl_morepl.setVisibility(View.GONE);
         }
@@ -305,6 +310,7 @@ public class LiveIntroduceActivity extends BaseActivity {
             } catch (Exception ex) {
 
             }
+            page = 1;
             try {
                 getComment2();
             } catch (Exception ex) {
@@ -1176,6 +1182,13 @@ public class LiveIntroduceActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call call, final IOException e) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        rl_loding.setVisibility(View.GONE);
+                        Toast("当前网络有问题，请稍后再试~");
+                    }
+                });
             }
 
             @Override
@@ -1247,6 +1260,7 @@ public class LiveIntroduceActivity extends BaseActivity {
     }
 
     private Uri uri;
+    private String cameraPath;
 
     protected void getFromCamera() {
         String filePath = Utils.getImgRootPath();
@@ -1254,6 +1268,7 @@ public class LiveIntroduceActivity extends BaseActivity {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File fl = new File(filePath + "/" + System.currentTimeMillis() + ".jpg");
             uri = FileProvider.getUriForFile(this, "com.jalnerio.zhengma", fl);
+            cameraPath = fl.getAbsolutePath();
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(intent, IMAGE_FROM_CAMERA);
@@ -1269,12 +1284,12 @@ public class LiveIntroduceActivity extends BaseActivity {
     public void startPhotoZoom(int flag) {
         Bitmap bm = null;
         if (flag == 1) {
-            bm = GetBitmapUsingOptions.execute(uri.getPath());
+            bm = GetBitmapUsingOptions.execute(cameraPath);
         } else {
             ContentResolver resolver = getContentResolver();
             Cursor ss = resolver.query(uri, null, null, null, null);
             ss.moveToFirst();
-            bm = GetBitmapUsingOptions.execute(ss.getString(1));
+            bm = GetBitmapUsingOptions.execute(ss.getString(ss.getColumnIndex(MediaStore.Images.Media.DATA)));
             ss.close();
         }
         im_plctup.setVisibility(View.VISIBLE);
@@ -1386,6 +1401,8 @@ public class LiveIntroduceActivity extends BaseActivity {
                             if (isr.getStatus().equals(MyApplication.OKCODE) || isr.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                 Out.Toast(LiveIntroduceActivity.this, "评论成功");
                                 pid = "";
+                                commentfile = null;
+                                im_plctup.setVisibility(View.GONE);
                                 edit_pl.clearFocus();
                                 edit_pl.setText("");
                                 try {
@@ -1606,6 +1623,8 @@ public class LiveIntroduceActivity extends BaseActivity {
                                     if (info.getData().getData().size() > 0) {
                                         tx_qbplnum.setText("全部评论" + info.getData().getTotal() + "条");
                                         bindMoreComment(info.getData().getData());
+                                    } else {
+                                        ptr.onRefreshComplete();
                                     }
                                 } catch (Exception ex) {
                                     Toast("没有更多内容了~");
@@ -1872,6 +1891,7 @@ public class LiveIntroduceActivity extends BaseActivity {
                                             url = new URL(fximg);
                                         } catch (MalformedURLException e) {
                                             e.printStackTrace();
+                                            return;
                                         }
                                         try {
                                             HttpURLConnection conn = (HttpURLConnection) url
@@ -2064,6 +2084,13 @@ public class LiveIntroduceActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.equals("callapp:NET_ERROR_TRY:")) {
+            }
+            if ((url.startsWith("http://") || url.startsWith("https://")) && !url.startsWith(URLS.HEAD_H5)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                }
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
