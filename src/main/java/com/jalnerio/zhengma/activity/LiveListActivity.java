@@ -163,7 +163,16 @@ public class LiveListActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                hd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (flag == 1 && page > 1) {
+                            page--;
+                        }
+                        Toast("当前网络有问题，请稍后再试~");
+                        plistview.onRefreshComplete();
+                    }
+                });
             }
 
             @Override
@@ -179,7 +188,16 @@ public class LiveListActivity extends BaseActivity {
                         @Override
                         public void run() {
                             Gson gson = new Gson();
-                            VedioListInfo info = gson.fromJson(responseStr, VedioListInfo.class);
+                            VedioListInfo info;
+                            try {
+                                info = gson.fromJson(responseStr, VedioListInfo.class);
+                            } catch (Exception e) {
+                                info = null;
+                            }
+                            if (info == null || info.getStatus() == null) {
+                                plistview.onRefreshComplete();
+                                return;
+                            }
                             // Both the OK code and the non-mandatory update code count as a
                             // successful list response. Any other status only shows the server
                             // message.
@@ -191,6 +209,9 @@ public class LiveListActivity extends BaseActivity {
                                     if (info.getData().getData().size()>0){
                                         rl_nodata.setVisibility(View.GONE);
                                         bindData(info.getData().getData(), flag);
+                                    } else {
+                                        rl_nodata.setVisibility(View.VISIBLE);
+                                        plistview.onRefreshComplete();
                                     }
 
                                 } else {
@@ -222,7 +243,7 @@ public class LiveListActivity extends BaseActivity {
 
 
     protected void bindData(final List<VedioListSigle> rt_data2, int flag) {
-        if (flag == 1) {
+        if (flag == 1 && adapter != null) {
             data.addAll(rt_data2);
             adapter.notifyDataSetChanged();
             // ys is how far the list size is past a multiple of 10. With 23 items, ys is 3 and
@@ -391,12 +412,16 @@ public class LiveListActivity extends BaseActivity {
         // The scroll offsets are saved before the reload and reapplied afterwards.
         int px_x = plistview.getRefreshableView().getScrollX();
         int px_y = plistview.getRefreshableView().getScrollY();
+        String oldRows = rows;
+        int oldPage = page;
         if (page > 1) {
             int cz = Integer.parseInt(rows) * page;
             rows = "" + cz;
             page = 1;
         }
         doLoadComments(0);
+        rows = oldRows;
+        page = oldPage;
         plistview.getRefreshableView().scrollTo(px_x, px_y);
     }
 
