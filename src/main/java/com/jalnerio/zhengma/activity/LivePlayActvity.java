@@ -173,6 +173,7 @@ public class LivePlayActvity extends BaseActivity {
     private int oldgd2 = 0;
     long timecha = 0;
     TIMConversation tcv;
+    TIMMessageListener imListener;
     private List<TIMMessage> list;
     ChatRoomListAdapter cra;
     String lvid = "";
@@ -325,6 +326,16 @@ public class LivePlayActvity extends BaseActivity {
         } catch (Exception e) {
 
         }
+
+        try {
+            timer_uid.cancel();
+        } catch (Exception e) {
+        }
+        try {
+            MyApplication.tm.removeMessageListener(imListener);
+        } catch (Exception e) {
+        }
+        flagii = false;
 
         try {
             sv.stopBackgroundPlay();
@@ -485,7 +496,7 @@ public class LivePlayActvity extends BaseActivity {
             }
 
         }, "zmNative");
-        web_onpc.loadUrl(URLS.HEAD_H5 + "static/html/courses/v2/pc-spera.html?id=" + lvid);
+        web_onpc.loadUrl(URLS.HEAD_H5 + "static/html/courses/v2/pc-spera.html?id=" + getIntent().getStringExtra("liveid"));
 
         ll_topchat = (LinearLayout) getView(R.id.ll_topchat);
         rrtop = (RelativeLayout) getView(R.id.rrtop);
@@ -952,12 +963,17 @@ public class LivePlayActvity extends BaseActivity {
     //添加 消息会话监听器
     private void addIMListenter() {
 
-        MyApplication.tm.addMessageListener(new TIMMessageListener() {
+        imListener = new TIMMessageListener() {
 
             @Override
             public boolean onNewMessages(List<TIMMessage> messages) {
                 int size_list = messages.size();
                 for (int i = 0; i < size_list; i++) {
+                    TIMConversation conv = messages.get(i).getConversation();
+                    if (conv == null || conv.getType() != TIMConversationType.Group
+                            || !lul.getRoomNum().equals(conv.getPeer())) {
+                        continue;
+                    }
                     String sa = "";
                     String sa2 = "";
                     try {
@@ -989,7 +1005,8 @@ public class LivePlayActvity extends BaseActivity {
 
                 return false;
             }
-        });
+        };
+        MyApplication.tm.addMessageListener(imListener);
     }
 
     protected void dialog(final int type) {
@@ -1260,6 +1277,7 @@ public class LivePlayActvity extends BaseActivity {
                                             if (sv.isPlaying()) {
                                             } else {
                                                 rl_livestatue.setVisibility(View.GONE);
+                                                if (t == null || !t.isAlive()) {
                                                 t = new Thread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -1286,6 +1304,7 @@ public class LivePlayActvity extends BaseActivity {
                                                     }
                                                 });
                                                 t.start();
+                                                }
 
                                                 IjkMediaPlayer.loadLibrariesOnce(null);
                                                 IjkMediaPlayer.native_profileBegin("libijkplayer.so");
