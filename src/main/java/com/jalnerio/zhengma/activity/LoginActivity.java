@@ -332,12 +332,17 @@ public class LoginActivity extends BaseActivity {
                 .addHeader("UserClient-Version", MyApplication.verison)
                 .addHeader("app-type", "0")
                 .build();
-        // A network failure or a non-200 reply leaves flag78 at 1 with no countdown started, so
-        // the get-code button stays blocked until the activity is recreated.
+        // A network failure or a non-200 reply clears flag78 so the get-code button can be tapped
+        // again.
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                hd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        flag78 = 0;
+                    }
+                });
             }
 
             @Override
@@ -365,6 +370,13 @@ public class LoginActivity extends BaseActivity {
                                     flag78 = 0;
                                     Out.Toast(LoginActivity.this, info.getMessage());
                                 }
+                            }
+                        });
+                    } else {
+                        hd.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                flag78 = 0;
                             }
                         });
                     }
@@ -676,11 +688,9 @@ public class LoginActivity extends BaseActivity {
                                     }
                                 });
 
-                            } else {
-                                // Any non-success status retries right away with no limit or
-                                // delay, repeating until the server replies with success.
-                                doLoginTencent(uuuuid);
                             }
+                            // A non-success status is not retried here; MainActivity logs in to
+                            // IM again when it is next created.
                         }
                     });
                 } catch (Exception e) {
