@@ -283,7 +283,7 @@ public class LoginSucessActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showSubmitError();
             }
 
             @Override
@@ -293,17 +293,18 @@ public class LoginSucessActivity extends BaseActivity {
                     Out.out("body2==" + body);
                     Out.out("code2==" + response.code());
                     if (response.code() == 200) {
-                        // The response is parsed and the UI touched through hd, a Handler made on
-                        // the main thread in onCreate, because OkHttp calls back on a worker
-                        // thread.
+                        // The response is parsed here and the UI touched through hd, a Handler
+                        // made on the main thread in onCreate, because OkHttp calls back on a
+                        // worker thread.
+                        Gson gson = new Gson();
+                        final LoginInfo loginInfo = gson.fromJson(body, LoginInfo.class);
+                        // Both OKCODE and UPDATE_NOMUST count as success; result 44 tells
+                        // the caller that the profile step finished.
+                        final boolean ok = loginInfo.getStatus().equals(MyApplication.OKCODE) || loginInfo.getStatus().equals(MyApplication.UPDATE_NOMUST);
                         hd.post(new Runnable() {
                             @Override
                             public void run() {
-                                Gson gson = new Gson();
-                                LoginInfo loginInfo = gson.fromJson(body, LoginInfo.class);
-                                // Both OKCODE and UPDATE_NOMUST count as success; result 44 tells
-                                // the caller that the profile step finished.
-                                if (loginInfo.getStatus().equals(MyApplication.OKCODE) || loginInfo.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
+                                if (ok) {
                                     //保存成功后结束当前页面
                                     JumpActWithNoData(MainActivity.class);
                                     setResult(44);
@@ -314,11 +315,22 @@ public class LoginSucessActivity extends BaseActivity {
                                 }
                             }
                         });
+                    } else {
+                        showSubmitError();
                     }
 
                 } catch (Exception e) {
-
+                    showSubmitError();
                 }
+            }
+        });
+    }
+
+    private void showSubmitError() {
+        hd.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast("当前网络有问题，请稍后再试~");
             }
         });
     }
@@ -553,6 +565,7 @@ public class LoginSucessActivity extends BaseActivity {
     public void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
