@@ -76,6 +76,7 @@ public class MainActivity extends ActivityGroup implements
     String uuuuid = "";
     int msgnum = 0;
     Handler mainHandler;
+    private boolean imLoginPending = false;
 
     private static Button msgRemind_btn;
     public static boolean isForeground = false;
@@ -293,8 +294,7 @@ public class MainActivity extends ActivityGroup implements
                         public void run() {
                             final TencentInfo person = new Gson().fromJson(json, TencentInfo.class);
                             // Both OKCODE and UPDATE_NOMUST count as success. Any other status
-                            // calls doLoginTencent again with no delay or limit, so a persistently
-                            // failing status loops requests.
+                            // defers another attempt to the next onResume.
                             if (person.getStatus().equals(MyApplication.OKCODE) || person.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                 String dd = person.getData().getAccountType();
                                 String ddd = person.getData().getAppIdAt3rd();
@@ -334,7 +334,7 @@ public class MainActivity extends ActivityGroup implements
                                     }
                                 });
                             } else {
-                                doLoginTencent();
+                                imLoginPending = true;
                             }
 
                         }
@@ -381,6 +381,10 @@ public class MainActivity extends ActivityGroup implements
             getMysmg();
         } catch (Exception e) {
 
+        }
+        if (imLoginPending) {
+            imLoginPending = false;
+            doLoginTencent();
         }
         // With no token getVersion runs, but it only builds request parameters and sends nothing.
         if (Utils.isNull(token)) {
