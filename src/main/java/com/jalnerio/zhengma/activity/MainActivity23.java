@@ -95,9 +95,6 @@ public class MainActivity23 extends BaseActivity {
 		if (ff.equals("0")) {
 			wbb.loadUrl("https://h5.example/static/html/user/protocol.html");
 			rl_yonghuxieyi.setVisibility(View.VISIBLE);
-			SharedPreferences.Editor ed = fsp.edit();
-			ed.putString("fisttt", "1");
-			ed.commit();
 		}
 		v_s = (View) getView(R.id.v_s);
 		v_s.setAlpha(0);
@@ -423,6 +420,9 @@ public class MainActivity23 extends BaseActivity {
 	public void onClick(View arg0) {
 		if (arg0 == btn_agree) {
 			rl_yonghuxieyi.setVisibility(View.GONE);
+			SharedPreferences.Editor ed = getSharedPreferences("fst", MODE_PRIVATE).edit();
+			ed.putString("fisttt", "1");
+			ed.commit();
 		}
 		if (arg0 == rl_yd_c) {
 			rl_yd.setVisibility(View.GONE);
