@@ -131,10 +131,6 @@ public class MyCollectionsListActivity extends BaseActivity{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				page2=1;
-				try{
-					adapter.CleanList();
-					data.clear();
-				}catch (Exception e){}
 				getData(0);
 			}
 
@@ -165,7 +161,15 @@ public class MyCollectionsListActivity extends BaseActivity{
 		OkUtils.PostOk(urlpath,map, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				hd.post(new Runnable() {
+					@Override
+					public void run() {
+						if (flag!=0){
+							page2--;
+						}
+						lv_orderlist.onRefreshComplete();
+					}
+				});
 			}
 
 			@Override
@@ -178,7 +182,7 @@ public class MyCollectionsListActivity extends BaseActivity{
 					hd.post(new Runnable() {
 						@Override
 						public void run() {
-
+							try {
 							Gson gson=new Gson();
 							MyCollectVedioListInfo info=gson.fromJson(body,MyCollectVedioListInfo.class);
 
@@ -231,8 +235,12 @@ public class MyCollectionsListActivity extends BaseActivity{
 
 							}else{
 								Out.Toast(MyCollectionsListActivity.this,info.getMessage());
+								lv_orderlist.onRefreshComplete();
 							}
-
+							} catch (Exception e) {
+								e.printStackTrace();
+								lv_orderlist.onRefreshComplete();
+							}
 						}
 					});
 
