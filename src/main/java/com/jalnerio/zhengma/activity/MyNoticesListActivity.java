@@ -71,21 +71,16 @@ public class MyNoticesListActivity extends BaseActivity {
         lv_msglist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Resetting page to 1 before the request makes the offset restart at 1. The clears
-                // are wrapped because adapter is null before the first successful bind.
+                // Resetting page to 1 before the request makes the offset restart at 1. The list is
+                // replaced when the reply arrives.
                 page = 1;
-                try {
-                    adapter.CleanList();
-                    data.clear();
-                } catch (Exception ee) {
-                }
                 getData(0);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is incremented before the request and never rolled back on failure or an
-                // empty reply. A failed load therefore skips that page on the next pull up.
+                // page is incremented before the request. A failed load moves it back; an empty
+                // reply leaves it advanced.
                 page++;
                 getData(1);
             }
@@ -109,10 +104,19 @@ public class MyNoticesListActivity extends BaseActivity {
         ps.put("userId", getMyShareperance().getString("userid", ""));
         OkUtils.PostOk(api, ps, new Callback() {
 
-            // The refresh indicator is not completed on failure, so it stays spinning.
+            // On failure the refresh indicator is completed and a message is shown.
             @Override
             public void onFailure(Call arg0, IOException arg1) {
-
+                hd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (flag == 1) {
+                            page--;
+                        }
+                        lv_msglist.onRefreshComplete();
+                        Toast("当前网络有问题，请稍后再试~");
+                    }
+                });
             }
 
             @Override
@@ -124,6 +128,7 @@ public class MyNoticesListActivity extends BaseActivity {
 
                         @Override
                         public void run() {
+                            try {
                             MynoticeListInfo oli = new Gson().fromJson(body, MynoticeListInfo.class);
 
                             if (oli.getStatus().equals(MyApplication.OKCODE) || oli.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
@@ -136,9 +141,9 @@ public class MyNoticesListActivity extends BaseActivity {
                                             rl_nodata.setVisibility(View.GONE);
                                         } else {
                                             rl_nodata.setVisibility(View.VISIBLE);
-                                            // The early return also skips onRefreshComplete, so a
-                                            // pull-down that returns nothing leaves the indicator
-                                            // running.
+                                            // The early return skips bindData, so the indicator
+                                            // is closed here.
+                                            lv_msglist.onRefreshComplete();
                                             return;
                                         }
                                         bindData(oli.getData().getData(), flag);
@@ -180,6 +185,11 @@ public class MyNoticesListActivity extends BaseActivity {
                                 }
                             } else {
                                 Out.Toast(MyNoticesListActivity.this, oli.getMessage());
+                                lv_msglist.onRefreshComplete();
+                            }
+                            } catch (Exception e) {
+                                lv_msglist.onRefreshComplete();
+                                Toast("服务器维护中，请稍后再试~");
                             }
                         }
                     });
