@@ -74,6 +74,7 @@ public class OrderMoreActivity extends BaseActivity {
             public void convert(ViewHolder helper, Map arg1) {
                 final OrderItem oi = (OrderItem) arg1.get("data");
                 LinearLayout v = (LinearLayout) helper.getView(R.id.ll_v);
+                v.removeAllViews();
                 // Only "vod" gets the video view and the duration label. Every other showType,
                 // including live, falls back to the live view. A null showType throws.
                 if (oi.getShowType().equals("vod")) {
@@ -99,8 +100,8 @@ public class OrderMoreActivity extends BaseActivity {
                             OrderMoreActivity.this.startActivity(intent);
                         }
                     });
-                    // A child view is added on every call without removing earlier ones. Recycled
-                    // rows can therefore hold several stacked item views.
+                    // Earlier children are cleared at the start of convert, so a recycled row
+                    // holds only the current item view.
                     v.addView(ovv2);
                 } else {
                     final OrderVedioView ovv = new OrderVedioView(OrderMoreActivity.this);
