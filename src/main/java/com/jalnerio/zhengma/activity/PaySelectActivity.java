@@ -683,9 +683,8 @@ public class PaySelectActivity extends BaseActivity {
 		}
 
 		// flagxd works as a single-flight latch: it is set before an order request is sent and
-		// cleared only inside the success-path Runnable of getZfb/getWxorder. A network failure
-		// (onFailure is empty) or an exception while reading the body leaves it at 1, so every
-		// later tap only shows the "don't click repeatedly" toast until the activity is recreated.
+		// cleared by the response Runnable of getZfb/getWxorder, or when the request fails or its
+		// body cannot be read. While it is 1, a tap only shows the "don't click repeatedly" toast.
 		if (arg0 == rl_qrzf) {
 			if (flagxd == 0) {
 				flagxd = 1;
@@ -791,6 +790,7 @@ public class PaySelectActivity extends BaseActivity {
 					});
 
 				} catch (Exception e) {
+					flagxd = 0;
 					e.printStackTrace();
 				}
 
@@ -798,6 +798,7 @@ public class PaySelectActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				flagxd = 0;
 			}
 		});
 	}
@@ -901,13 +902,14 @@ public class PaySelectActivity extends BaseActivity {
 						}
 					});
 				} catch (Exception e) {
-
+					flagxd = 0;
 				}
 
 			}
 
 			@Override
 			public void onFailure(Call call, IOException e) {
+				flagxd = 0;
 			}
 		});
 
