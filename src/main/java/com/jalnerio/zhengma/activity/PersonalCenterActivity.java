@@ -176,6 +176,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     hd.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             BaseDataInfo bi = gson.fromJson(body, BaseDataInfo.class);
                             if (bi.getStatus().equals(MyApplication.OKCODE)|| bi.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                 int unum = Integer.parseInt(bi.getData());
@@ -186,6 +187,9 @@ public class PersonalCenterActivity extends BaseActivity {
                                     hd_message.setVisibility(View.GONE);
                                     MainActivity.DisMissRed();
                                 }
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                         }
@@ -295,6 +299,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     hd.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             DocJbInfo info = gson.fromJson(body, DocJbInfo.class);
                             if (info.getStatus().equals(MyApplication.OKCODE)|| info.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                 String contrll = gson.toJson(info);
@@ -391,6 +396,9 @@ public class PersonalCenterActivity extends BaseActivity {
                             } else {
                                 Out.Toast(PersonalCenterActivity.this, info.getMessage());
                             }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
 
                         }
                     });
@@ -423,11 +431,15 @@ public class PersonalCenterActivity extends BaseActivity {
                     hd.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             ReviewTotallInfo info = gson.fromJson(body, ReviewTotallInfo.class);
                             if (info.getStatus().equals(MyApplication.OKCODE)|| info.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                 tx_zylls.setText(info.getData().getPvCount());
                             } else {
                                 Out.Toast(PersonalCenterActivity.this, info.getMessage());
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                         }
@@ -628,6 +640,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     hd.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             IswzInfo info = gson.fromJson(body, IswzInfo.class);
                             if (info.getStatus().equals(MyApplication.OKCODE)|| info.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                 try {
@@ -648,6 +661,9 @@ public class PersonalCenterActivity extends BaseActivity {
                                 }
                             } else {
                                 Toast(info.getMessage());
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                         }
@@ -788,6 +804,7 @@ public class PersonalCenterActivity extends BaseActivity {
                         hd.post(new Runnable() {
                             @Override
                             public void run() {
+                                try {
                                 FansTotalInfo cd = gson.fromJson(body, FansTotalInfo.class);
                                 if (cd.getStatus().equals(MyApplication.OKCODE)|| cd.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                     String contrll = gson.toJson(cd);
@@ -807,6 +824,9 @@ public class PersonalCenterActivity extends BaseActivity {
                                     }
                                 } else {
                                     Out.Toast(PersonalCenterActivity.this, cd.getMessage());
+                                }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
 
                             }
@@ -851,6 +871,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     hd.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             UpdateNewInfo un = gson.fromJson(body, UpdateNewInfo.class);
                             if (un.getStatus().equals(MyApplication.OKCODE)|| un.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                 try {
@@ -876,6 +897,9 @@ public class PersonalCenterActivity extends BaseActivity {
                                     tx_newbbh.setText(currentbbh);
                                 }
 
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                         }
