@@ -119,6 +119,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     myhand.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             MyGoodAtInfo myinfo = new Gson().fromJson(body, MyGoodAtInfo.class);
                             // Both OKCODE and UPDATE_NOMUST count as success for this response.
                             if (myinfo.getStatus().equals(MyApplication.OKCODE) || myinfo.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
@@ -136,6 +137,8 @@ public class PersonalInfoActivity extends BaseActivity {
                                     } catch (Exception e) {
                                     }
                                 }
+                            }
+                            } catch (Exception e) {
                             }
                         }
                     });
@@ -291,6 +294,7 @@ public class PersonalInfoActivity extends BaseActivity {
     public void startPhotoZoom(Uri contentUri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(contentUri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -460,6 +464,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     hd.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             final UpLoadPicInfo info = new Gson().fromJson(json, UpLoadPicInfo.class);
 
                             try {
@@ -493,6 +498,9 @@ public class PersonalInfoActivity extends BaseActivity {
 
                             } else {
                                 Out.Toast(PersonalInfoActivity.this, info.getMessage());
+                            }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                         }
