@@ -148,9 +148,9 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 		String url=URLS.GET_MOVINGSLIST;
 		HashMap<String, String> map=new HashMap<>();
 		
-		// The offset is one-based and always steps by 10, whatever rows holds: page 1 gives 1,
+		// The offset is one-based and steps by rows: with rows "10", page 1 gives 1,
 		// page 3 gives 21.
-		map.put("offset", (page-1)*10+1+"");
+		map.put("offset", (page-1)*Integer.parseInt(rows)+1+"");
 		map.put("limit", rows);
 		// The doctor id comes from the saved user id; it also keys the cache entry written below.
 		map.put("doctorId", getMyShareperance().getString("userid", ""));
@@ -170,6 +170,15 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 								SharedPreferences.Editor ed=getMyShareperance().edit();
 								ed.putString("wddongtailist"+getMyShareperance().getString("userid", ""), "");
 								ed.commit();
+								if (page==1){
+									try {
+										adapter.CleanList();
+										data.clear();
+										adapter.notifyDataSetChanged();
+									} catch (Exception e) {
+									}
+									rl_nodata.setVisibility(View.VISIBLE);
+								}
 								Toast("无更多内容~");
 								// The refresh indicator is closed after a second rather than at
 								// once.
@@ -269,7 +278,8 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 		// Only result code 101 triggers a reload; other results leave the list as it is.
 		if (resultCode==101){
 			page=1;
-			adapter.CleanList();
+			if (adapter!=null)
+				adapter.CleanList();
 			data.clear();
 			doLoadMovingList();
 		}
@@ -389,6 +399,11 @@ public class PersonalMovingListManagerActivity extends BaseActivity {
 						});
 					}
 					
+					for (int i = item.getContentURLs().size(); i < ims.length; i++) {
+						ims[i].setImageDrawable(null);
+						ims[i].setOnClickListener(null);
+					}
+
 					im_detele.setOnClickListener(new View.OnClickListener() {
 
 						@Override
