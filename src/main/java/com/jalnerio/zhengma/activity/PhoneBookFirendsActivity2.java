@@ -164,12 +164,13 @@ public class PhoneBookFirendsActivity2 extends BaseActivity {
 	 */
 	public List<Person> getPerson() {
 		List<Person> list = null;
+		Cursor cursor = null;
 		try {
 		Uri uri = ContactsContract.Data.CONTENT_URI;
 		ContentResolver resolver = getContentResolver();
 		// Rows are sorted by display_name, so a contact's rows usually arrive together, but the
 		// code does not depend on that.
-		Cursor cursor = resolver.query(uri, null, null, null, "display_name");
+		cursor = resolver.query(uri, null, null, null, "display_name");
 		cursor.moveToFirst();
 		list = new ArrayList<Person>();// 把数据填充到数组当中
 		int Index_CONTACT_ID = cursor.getColumnIndex(ContactsContract.Data.CONTACT_ID);
@@ -179,7 +180,7 @@ public class PhoneBookFirendsActivity2 extends BaseActivity {
 		int Index_MIMETYPE = cursor.getColumnIndex(ContactsContract.Data.MIMETYPE);
 
 		// The loop runs until the cursor moves past the last row, and an empty cursor ends it at
-		// once. The cursor is never closed.
+		// once. The cursor is closed once reading ends.
 		while (cursor.getCount() > cursor.getPosition()) {
 			{
 				String id = cursor.getString(Index_CONTACT_ID);
@@ -222,6 +223,10 @@ public class PhoneBookFirendsActivity2 extends BaseActivity {
 			// of a partial list.
 			Toast("通讯录读取失败，权限不足~");
 			list = null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return list;
 	}
