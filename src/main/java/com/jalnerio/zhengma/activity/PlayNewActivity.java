@@ -1456,6 +1456,7 @@ public class PlayNewActivity extends BaseActivity {
                         update_total_duration(mp.getDuration());
                         maxms = mp.getDuration();
                         // 每一秒触发一次
+                        mTimerHandler.removeCallbacks(mRunnable);
                         mTimerHandler.postDelayed(mRunnable, 1000);
                     } else {
                         vv.pause();
@@ -1583,7 +1584,7 @@ public class PlayNewActivity extends BaseActivity {
                                             fxbitmap = BitmapFactory.decodeStream(is);
                                             is.close();
                                             Out.out("转换bitmap成功咯A0a0");
-                                        } catch (IOException e) {
+                                        } catch (Exception e) {
                                             e.printStackTrace();
                                             Out.out("转换报错11");
                                         }
@@ -1992,6 +1993,7 @@ public class PlayNewActivity extends BaseActivity {
             if (position > 0) {
                 vv.seekTo(position);
                 vv.start();
+                position = 0;
                 Out.out("移动");
             }
         } catch (Exception e) {
@@ -2004,6 +2006,7 @@ public class PlayNewActivity extends BaseActivity {
     protected void onDestroy() {
 
         Out.out("最大--" + mSeekBar.getMax());
+        mTimerHandler.removeCallbacks(mRunnable);
         try {
             this.unregisterReceiver(this.connectionReceiver);
 
@@ -2784,6 +2787,8 @@ public class PlayNewActivity extends BaseActivity {
                                         Out.Toast(PlayNewActivity.this, "评论成功");
                                         edit_pl.clearFocus();
                                         edit_pl.setText("");
+                                        commentfile = null;
+                                        im_plctup.setVisibility(View.GONE);
 
                                         try {
                                             adapter.CleanList();
@@ -2877,7 +2882,7 @@ public class PlayNewActivity extends BaseActivity {
         } else {
             Cursor c = getContentResolver().query(uri, null, null, null, null);
             c.moveToFirst();
-            String image_path = c.getString(1);
+            String image_path = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
             bt = GetBitmapUsingOptions.execute(image_path);
             c.close();
         }
@@ -2917,7 +2922,7 @@ public class PlayNewActivity extends BaseActivity {
         String url = URLS.GET_COMMENT_VEDIO;
         SharedPreferences spf = getMyShareperance();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("offset", ((page - 1) * 10 + 1) + "");
+        params.put("offset", ((page - 1) * Integer.parseInt(rows) + 1) + "");
         params.put("limit", rows);
         params.put("courseId", mv.getId());
         params.put("doctorId", spf.getString("userid", ""));
@@ -2932,10 +2937,14 @@ public class PlayNewActivity extends BaseActivity {
                     hd.post(new Runnable() {
                         @Override
                         public void run() {
-                            VeidoCommentListInfo bn = gson
-                                    .fromJson(
-                                            body2,
-                                            VeidoCommentListInfo.class);
+                            VeidoCommentListInfo bn;
+                            try {
+                                bn = gson.fromJson(body2, VeidoCommentListInfo.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                            if (bn == null || bn.getStatus() == null) return;
                             if (bn.getStatus().equals(MyApplication.OKCODE) || bn.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                 try {
                                     if (bn.getData().getData().size() > 0) {
@@ -2944,6 +2953,8 @@ public class PlayNewActivity extends BaseActivity {
 
                                         tx_qbplnum.setText("全部评论" + bn.getData().getTotal() + "条");
                                         bindMoreComment(mycmments);
+                                    } else {
+                                        ptr.onRefreshComplete();
                                     }
                                 } catch (Exception e) {
                                     Toast("没有更多内容了~");
@@ -2963,6 +2974,13 @@ public class PlayNewActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call arg0, IOException arg1) {
+                hd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ptr.onRefreshComplete();
+                        Out.Toast(PlayNewActivity.this, "当前网络有问题，请稍后再试~");
+                    }
+                });
             }
         });
     }
@@ -3017,8 +3035,8 @@ public class PlayNewActivity extends BaseActivity {
 
                 if (rl_addplsrk.getVisibility() != View.VISIBLE) {
                     String ss = "回复"
-                            + mycmments.get(position - 1).getUserName();
-                    pid = mycmments.get(position - 1).getId();
+                            + data.get(position - 1).getUserName();
+                    pid = data.get(position - 1).getId();
                     Out.out("点击0pid==" + pid);
                     rl_addplsrk.setVisibility(View.VISIBLE);
 
@@ -3085,6 +3103,16 @@ public class PlayNewActivity extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.equals("callapp:NET_ERROR_TRY:")) {
                 String reloadUrl = URLS.HEAD_H5 + "yxs/courses/coursesinfo/" + mv.getId();
+            }
+            Uri target = Uri.parse(url);
+            String scheme = target.getScheme();
+            if (("http".equals(scheme) || "https".equals(scheme))
+                    && !TextUtils.equals(target.getHost(), Uri.parse(URLS.HEAD_H5).getHost())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (Exception e) {
+                }
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
