@@ -10,6 +10,14 @@ public class TIMConversation {
         this.peer = peer;
     }
 
+    public TIMConversationType getType() {
+        return TIMConversationType.Group;
+    }
+
+    public String getPeer() {
+        return peer;
+    }
+
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
         TIMManager.getInstance().sendToGroup(peer, msg, cb);
     }

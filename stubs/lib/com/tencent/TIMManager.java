@@ -68,6 +68,7 @@ public class TIMManager {
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
         msg.setSender(sender);
+        msg.setConversation(new TIMConversation(groupId));
         boolean reachesMe;
         synchronized (this) {
             profiles.put(sender, new TIMUserProfile(nickName, faceUrl));
@@ -130,6 +131,7 @@ public class TIMManager {
                 return;
             }
             msg.setSender(me);
+            msg.setConversation(new TIMConversation(groupId));
             TIMUserProfile profile = profiles.get(me);
             if (profile != null) {
                 msg.setSenderProfile(profile);

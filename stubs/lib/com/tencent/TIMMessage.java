@@ -7,6 +7,7 @@ import java.util.List;
 public class TIMMessage {
     private final List<TIMElem> elems = new ArrayList<TIMElem>();
     private String sender;
+    private TIMConversation conversation;
     private TIMUserProfile senderProfile = new TIMUserProfile("", "");
 
     public void setSender(String sender) {
@@ -23,6 +24,14 @@ public class TIMMessage {
 
     public TIMElem getElement(int i) {
         return elems.get(i);
+    }
+
+    public TIMConversation getConversation() {
+        return conversation;
+    }
+
+    void setConversation(TIMConversation conversation) {
+        this.conversation = conversation;
     }
 
     public boolean isSelf() {

@@ -134,6 +134,7 @@ public class RemindActivity extends BaseActivity {
     Handler hd;
     Handler hd_uid;
     TIMConversation tcv;
+    private TIMMessageListener imListener;
     private List<TIMMessage> list;
     private Thread t, ttc;
     private boolean flagii = true;
@@ -422,6 +423,16 @@ public class RemindActivity extends BaseActivity {
                 public void onSuccess(TIMMessage message) {
                     ed.setText("");
                     list.add(message);
+                    if (cra == null) {
+                        cra = new ChatRoomListAdapter(RemindActivity.this, list,
+                                R.layout.item_chatroot, progressDialog);
+                        lst_chat.setAdapter(cra);
+                    }
+                    if (cra2 == null) {
+                        cra2 = new ChatRoomListAdapter2(RemindActivity.this, list,
+                                R.layout.item_chatroot2, progressDialog);
+                        lst_chat2.setAdapter(cra2);
+                    }
                     cra.notifyDataSetChanged();
                     cra2.notifyDataSetChanged();
                     scrollMyListViewToBottom();
@@ -709,7 +720,7 @@ public class RemindActivity extends BaseActivity {
         WebSettings wb_setting = wb_js.getSettings();
         wb_setting.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT > 21) {
-            wb_setting.setMixedContentMode(WebSettings.LOAD_NORMAL);
+            wb_setting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         wb_js.getSettings().setDefaultTextEncodingName("utf-8");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -828,7 +839,7 @@ public class RemindActivity extends BaseActivity {
         wb_setting2.setDatabaseEnabled(true);
         wb_setting2.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT > 21) {
-            wb_setting2.setMixedContentMode(WebSettings.LOAD_NORMAL);
+            wb_setting2.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         String appCacheDir1 = this.getFilesDir().getAbsolutePath() + "/zhengmadoc";
         wb_setting2.setDatabasePath(appCacheDir1);
@@ -1069,7 +1080,7 @@ public class RemindActivity extends BaseActivity {
             doGetShareMoney();
             addIMListenter();
             addChatRoom();
-            new Timer().schedule(new TimerTask() {
+            timer_uid.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Message msg = new Message();
@@ -1087,7 +1098,7 @@ public class RemindActivity extends BaseActivity {
             wb_setting2.setDomStorageEnabled(true);//设置支持 DOM storage API
             wb_setting2.setBlockNetworkImage(false);
             if (Build.VERSION.SDK_INT > 21) {
-                wb_setting2.setMixedContentMode(WebSettings.LOAD_NORMAL);
+                wb_setting2.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             wb_setting2.setDatabaseEnabled(true);
             String appCacheDir1 = this.getFilesDir().getAbsolutePath() + "/zhengmadoc";
@@ -1403,19 +1414,25 @@ public class RemindActivity extends BaseActivity {
 
     //消息监听,监听消息
     private void addIMListenter() {
-        MyApplication.tm.addMessageListener(new TIMMessageListener() {//消息监听器
+        MyApplication.tm.addMessageListener(imListener = new TIMMessageListener() {//消息监听器
 
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {
                 int size = msgs.size();
                 for (int i = 0, l = size; i < l; i++) {
                     TIMMessage msg = msgs.get(i);
+                    TIMConversation conv = msg.getConversation();
+                    if (conv == null || conv.getType() != TIMConversationType.Group
+                            || !lul.getRoomNum().equals(conv.getPeer())) {
+                        continue;
+                    }
                     list.add(msg);
                     try {
                         cra.notifyDataSetChanged();
                     } catch (Exception ex) {
                         cra = new ChatRoomListAdapter(RemindActivity.this,
                                 list, R.layout.item_chatroot, progressDialog);
+                        lst_chat.setAdapter(cra);
                         cra.notifyDataSetChanged();
                     }
                     try {
@@ -1423,6 +1440,7 @@ public class RemindActivity extends BaseActivity {
                     } catch (Exception ex) {
                         cra2 = new ChatRoomListAdapter2(RemindActivity.this,
                                 list, R.layout.item_chatroot2, progressDialog);
+                        lst_chat2.setAdapter(cra2);
                         cra2.notifyDataSetChanged();
                     }
                     scrollMyListViewToBottom();
@@ -2010,6 +2028,11 @@ public class RemindActivity extends BaseActivity {
         try {
             timer_uid.cancel();
         } catch (Exception e) {
+        }
+        flagii = false;
+        mTimerHandler.removeCallbacks(mRunnable);
+        if (imListener != null) {
+            MyApplication.tm.removeMessageListener(imListener);
         }
         try {
             vv.stopBackgroundPlay();
