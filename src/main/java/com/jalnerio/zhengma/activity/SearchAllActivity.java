@@ -446,9 +446,15 @@ public class SearchAllActivity extends BaseActivity {
 						public void run() {
 							pb2.setVisibility(View.GONE);
 							// Parsing happens on the UI thread. A null body or unexpected JSON
-							// throws here and is not caught by the outer catch, because that catch
-							// only guards posting.
-							final ArtuclesInfo be = new Gson().fromJson(responseBody,ArtuclesInfo.class);
+							// ends the handling here without touching the list.
+							ArtuclesInfo parsed = null;
+							try {
+								parsed = new Gson().fromJson(responseBody,ArtuclesInfo.class);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							if (parsed == null || parsed.getStatus() == null) return;
+							final ArtuclesInfo be = parsed;
 							// Both the normal OK code and the optional-update code count as
 							// success.
 							if (be.getStatus().equals(MyApplication.OKCODE)||be.getStatus().equals(MyApplication.UPDATE_NOMUST)){
@@ -644,10 +650,15 @@ public class SearchAllActivity extends BaseActivity {
 
 						@Override
 						public void run() {
-							final SearchBuyListInfo bes = new Gson()
-									.fromJson(rgg,
-											SearchBuyListInfo.class);
 							pb2.setVisibility(View.GONE);
+							SearchBuyListInfo parsed = null;
+							try {
+								parsed = new Gson().fromJson(rgg,SearchBuyListInfo.class);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							if (parsed == null || parsed.getStatus() == null) return;
+							final SearchBuyListInfo bes = parsed;
 
 
 							if (bes.getStatus().equals(MyApplication.OKCODE)||bes.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
@@ -742,9 +753,9 @@ public class SearchAllActivity extends BaseActivity {
 		}
 		FormBody.Builder builder = new FormBody.Builder() ;
 		builder.add("keyword", ed_gjz.getText().toString().trim()) ;
-		// The body's offset comes from pageyx, the other tab's page counter, not from the map p
-		// built above. p is never sent.
-		builder.add("offset",((pageyx-1)*10+1)+"") ;
+		// The body's offset matches the first-page offset in the map p built above. p is never
+		// sent.
+		builder.add("offset",1+"") ;
 		builder.add("limit", rows) ;
 		if(Utils.isNull(uid)){
 		}else{
@@ -782,8 +793,15 @@ public class SearchAllActivity extends BaseActivity {
 
 						@Override
 						public void run() {
-							final SearchVListInfo bes = new Gson().fromJson(rgg, SearchVListInfo.class);
 							pb2.setVisibility(View.GONE);
+							SearchVListInfo parsed = null;
+							try {
+								parsed = new Gson().fromJson(rgg,SearchVListInfo.class);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							if (parsed == null || parsed.getStatus() == null) return;
+							final SearchVListInfo bes = parsed;
 							if (bes.getStatus().equals(MyApplication.OKCODE)||bes.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
 								try{
 									// getData() is an array of columns. Each one fills one of the
@@ -1032,10 +1050,12 @@ public class SearchAllActivity extends BaseActivity {
 				// Setting the flag here marks the active tab as searched, so switching away and
 				// back does not repeat the request.
 				flagyx=1;
+				pageyx=1;
 				doSearchYx(0);
 				break;
 			case 2:
 				flagbuy=1;
+				pagebuy=1;
 				doSearchBuy(0);
 				break;
 			default:
@@ -1168,9 +1188,11 @@ public class SearchAllActivity extends BaseActivity {
 			}
 		}
 		plistview.setVisibility(View.VISIBLE);
-		// The adapter and scroll listener are set again on every page. The listener compares
-		// against data, which is shared across pages.
-		plistview.setAdapter(adapter);
+		// The adapter is set on the first page and the scroll listener on every page. The listener
+		// compares against data, which is shared across pages.
+		if (flag==0) {
+			plistview.setAdapter(adapter);
+		}
 		plistview.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
