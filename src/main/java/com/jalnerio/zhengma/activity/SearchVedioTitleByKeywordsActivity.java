@@ -116,9 +116,11 @@ public class SearchVedioTitleByKeywordsActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				page = 1;
-				// adapter is only created in bindData, so a pull-down before the first successful
-				// search with results hits a null adapter here.
-				adapter.CleanList();
+				// adapter is only created in bindData, so it is still null before the first
+				// successful search with results.
+				if (adapter != null) {
+					adapter.CleanList();
+				}
 				data.clear();
 				doSearch(0);
 			}
@@ -218,15 +220,18 @@ public class SearchVedioTitleByKeywordsActivity extends BaseActivity {
 	 * through handler because views may only be touched on the main thread.
 	 */
 	private void doSearch(final int mode) {
+		if (mode == 0) {
+			page = 1;
+		}
 		lv.setVisibility(View.VISIBLE);
 		String url = URLS.SEAECH_MORE;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", MyApplication.getUser_2().getId());// 用户id
 		params.put("columnId", cid);// 栏目id
-		// Offset is 1-based and assumes pages of 10, regardless of rows: page 1 gives 1, page 2
-		// gives 11, page 3 gives 21. If rows grows through refreshListener, page is reset to 1 so
-		// the offset stays 1.
-		params.put("offset", (1 + (page - 1) * 10) + "");// 起始位置
+		// Offset is 1-based and steps by rows: with rows 10, page 1 gives 1, page 2 gives 11,
+		// page 3 gives 21. If rows grows through refreshListener, page is reset to 1 so the
+		// offset stays 1.
+		params.put("offset", (1 + (page - 1) * Integer.parseInt(rows)) + "");// 起始位置
 		params.put("limit", rows);// 条数
 		params.put("keyword", ed_content.getText().toString().trim() + "");// 关键字
 
@@ -244,9 +249,15 @@ public class SearchVedioTitleByKeywordsActivity extends BaseActivity {
 						public void run() {
 
 							Gson gson = new Gson();
-							VedioListInfoForType result = gson.fromJson(body,
-									VedioListInfoForType.class);
 							lv.setVisibility(View.GONE);
+							VedioListInfoForType result = null;
+							try {
+								result = gson.fromJson(body,
+										VedioListInfoForType.class);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							if (result == null || result.getStatus() == null) return;
 							// After a fresh search the edit text still holds text, but the button
 							// is switched back to cancel, undoing the search label set by the text
 							// watcher.
@@ -276,6 +287,7 @@ public class SearchVedioTitleByKeywordsActivity extends BaseActivity {
 
 									} else {
 										rl_nodata.setVisibility(View.VISIBLE);
+										plistview.onRefreshComplete();
 									}
 
 								} else {
@@ -319,6 +331,14 @@ public class SearchVedioTitleByKeywordsActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						lv.setVisibility(View.GONE);
+						plistview.onRefreshComplete();
+						Out.Toast(SearchVedioTitleByKeywordsActivity.this, "当前网络有问题，请稍后再试~");
+					}
+				});
 
 			}
 		});
@@ -326,7 +346,7 @@ public class SearchVedioTitleByKeywordsActivity extends BaseActivity {
 	}
 
 	private void bindData(final ArrayList<VedioSingle> videos, int i) {
-		if (i == 1) {
+		if (i == 1 && adapter != null) {
 			data.addAll(videos);
 			adapter.notifyDataSetChanged();
 
@@ -664,8 +684,8 @@ public class SearchVedioTitleByKeywordsActivity extends BaseActivity {
 		int x = plistview.getRefreshableView().getScrollX();
 		int y = plistview.getRefreshableView().getScrollY();
 		if (page > 1) {
-			// rows only grows here; later pull-up requests keep the enlarged limit while the
-			// offset still steps by 10.
+			// rows only grows here; later pull-up requests keep the enlarged limit and the
+			// offset steps by it.
 			int pace = Integer.parseInt(rows) * page;
 			rows = pace + "";
 			page = 1;
