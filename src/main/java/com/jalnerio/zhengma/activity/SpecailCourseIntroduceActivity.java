@@ -285,7 +285,7 @@ public class SpecailCourseIntroduceActivity extends BaseActivity {
 		bwebview.getSettings().setDefaultTextEncodingName("utf-8");
 		bwebview.getSettings().setBlockNetworkImage(false);// 解决图片不显示
 		if (Build.VERSION.SDK_INT > 21) {
-			bwebview.getSettings().setMixedContentMode(0);
+			bwebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		if (Build.VERSION.SDK_INT >= 19) {
 			bwebview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
@@ -442,7 +442,7 @@ public class SpecailCourseIntroduceActivity extends BaseActivity {
 				sharetitle = smyshare.getTitle();
 				shareurl = smyshare.getLink();
 				Out.out("走咯这里的？？");
-				if (!TextUtils.isEmpty(specialBuyInfo.getData().getPrice())) {
+				if (specialBuyInfo != null && !TextUtils.isEmpty(specialBuyInfo.getData().getPrice())) {
 					Out.out("走咯这里的？？111");
 					SharedPreferences my = getMyShareperance();
 					String userId = my.getString("userid", "");
@@ -839,6 +839,8 @@ public class SpecailCourseIntroduceActivity extends BaseActivity {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					startActivity(intent);
 					Out("重加载打电话");
+				} else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(URLS.HEAD_H5).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				} else {
 					view.loadUrl(url);
 					mTopBar.setCenterText(view.getTitle());
