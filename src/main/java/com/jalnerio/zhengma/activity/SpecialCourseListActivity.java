@@ -87,24 +87,16 @@ public class SpecialCourseListActivity extends BaseActivity{
 		lv_msglist.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Both lists are cleared before the request. Adapter is null on the first
-				// pull-down if the initial load never bound data, which is why the call is
-				// wrapped.
+				// The list is replaced when the reply arrives.
 				page = 1;
-				try {
-					adapter.CleanList();
-					data.clear();
-				} catch (Exception e) {
-
-				}
 				// Flag 0 means replace the list, and flag 1 means append a page.
 				getData(0);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is incremented before the response arrives and is not rolled back on
-				// failure or an empty result.
+				// The page is incremented before the response arrives. It is rolled back on
+				// failure, not on an empty result.
 				page++;
 				getData(1);
 			}
@@ -141,6 +133,16 @@ public class SpecialCourseListActivity extends BaseActivity{
 		okHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				hd.post(new Runnable() {
+					@Override
+					public void run() {
+						if (flag == 1) {
+							page--;
+						}
+						lv_msglist.onRefreshComplete();
+						Toast("当前网络有问题，请稍后再试~");
+					}
+				});
 			}
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
@@ -152,7 +154,16 @@ public class SpecialCourseListActivity extends BaseActivity{
 					hd.post(new Runnable() {
 						@Override
 						public void run() {
-							SpecialCourseListInfo vi = new Gson().fromJson(body,SpecialCourseListInfo.class);
+							SpecialCourseListInfo vi;
+							try {
+								vi = new Gson().fromJson(body,SpecialCourseListInfo.class);
+							} catch (Exception e) {
+								vi = null;
+							}
+							if (vi == null || vi.getStatus() == null) {
+								lv_msglist.onRefreshComplete();
+								return;
+							}
 							if (vi.getStatus().equals(MyApplication.OKCODE)||vi.getStatus().equals(MyApplication.UPDATE_NOMUST)){
 								if(flag==0){
 									try {
@@ -164,6 +175,7 @@ public class SpecialCourseListActivity extends BaseActivity{
 											bindData(vi.getData().getData(), flag);
 										} else {
 											rl_nodata.setVisibility(View.VISIBLE);
+											lv_msglist.onRefreshComplete();
 										}
 									} catch (Exception e) {
 
@@ -199,6 +211,7 @@ public class SpecialCourseListActivity extends BaseActivity{
 								}
 							}else{
 								Out.Toast(SpecialCourseListActivity.this, vi.getMessage());
+								lv_msglist.onRefreshComplete();
 							}
 						}
 					});
