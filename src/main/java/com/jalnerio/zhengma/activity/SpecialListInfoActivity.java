@@ -112,6 +112,13 @@ public class SpecialListInfoActivity extends BaseActivity {
 		okHttpClient.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				e.printStackTrace();
+				hd.post(new Runnable() {
+					@Override
+					public void run() {
+						Out.Toast(SpecialListInfoActivity.this, "当前网络有问题，请稍后再试~");
+					}
+				});
 			}
 
 			@Override
