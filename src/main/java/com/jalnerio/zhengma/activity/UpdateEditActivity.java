@@ -249,7 +249,7 @@ public class UpdateEditActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
-
+				Toast("当前网络有问题，请稍后再试~");
 			}
 
 			@Override
@@ -262,6 +262,7 @@ public class UpdateEditActivity extends BaseActivity {
 
 						@Override
 						public void run() {
+							try {
 							LoginInfo info = new Gson().fromJson(json,
 									LoginInfo.class);
 							if (info.getStatus().equals(MyApplication.OKCODE)
@@ -276,6 +277,9 @@ public class UpdateEditActivity extends BaseActivity {
 							} else {
 								Out.Toast(UpdateEditActivity.this,
 										info.getMessage());
+							}
+							} catch (Exception e) {
+								Out.Toast(UpdateEditActivity.this, "服务器维护中，请稍后再试~");
 							}
 
 						}
@@ -357,7 +361,7 @@ public class UpdateEditActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
-
+				Toast("当前网络有问题，请稍后再试~");
 			}
 
 			@Override
@@ -368,6 +372,7 @@ public class UpdateEditActivity extends BaseActivity {
 
 						@Override
 						public void run() {
+							try {
 							LoginInfo info = new Gson().fromJson(json,
 									LoginInfo.class);
 							if (info.getStatus().equals(MyApplication.OKCODE)
@@ -382,6 +387,9 @@ public class UpdateEditActivity extends BaseActivity {
 							} else {
 								Out.Toast(UpdateEditActivity.this,
 										info.getMessage());
+							}
+							} catch (Exception e) {
+								Out.Toast(UpdateEditActivity.this, "服务器维护中，请稍后再试~");
 							}
 
 						}
