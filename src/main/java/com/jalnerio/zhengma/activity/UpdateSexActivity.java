@@ -57,8 +57,8 @@ public class UpdateSexActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		// The tick moves before the server confirms, so on failure it may show a choice that was
-		// not saved.
+		// The tick moves before the server confirms; if the request fails, the stored choice is
+		// shown again.
 		if(v == rl_yesnrno_yes){
 			resetCheck(iv_yesnrno_yes, 0);
 			doUpdateSex(1);
@@ -108,7 +108,14 @@ public class UpdateSexActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(Call arg0, IOException arg1) {
-				
+				handler.post(new Runnable() {
+					
+					@Override
+					public void run() {
+						loadData();
+						Out.Toast(UpdateSexActivity.this, "当前网络有问题，请稍后再试~");
+					}
+				});
 			}
 		});		
 	}
