@@ -192,6 +192,13 @@ public class UpdateZHichengActivity extends BaseActivity {
 							
 							@Override
 							public void onFailure(Call arg0, IOException arg1) {
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										Out.Toast(UpdateZHichengActivity.this, "当前网络有问题，请稍后再试~");
+										lst.invalidateViews();
+									}
+								});
 								
 							}
 						});
