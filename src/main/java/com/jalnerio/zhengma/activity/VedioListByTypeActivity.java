@@ -93,13 +93,9 @@ public class VedioListByTypeActivity extends BaseActivity {
         plistview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A pull-down starts over at page 1 and empties both the adapter and the local
-                // list before the first page is requested again.
+                // A pull-down starts over at page 1. The list is replaced when the first page
+                // comes back.
                 page = 1;
-                if (adapter != null) {
-                    adapter.CleanList();
-                }
-                data.clear();
                 getData(0);
 
             }
@@ -171,7 +167,16 @@ public class VedioListByTypeActivity extends BaseActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (model == 1) {
+                            page--;
+                        }
+                        plistview.onRefreshComplete();
+                        Toast("当前网络有问题，请稍后再试~");
+                    }
+                });
             }
 
             @Override
@@ -183,6 +188,7 @@ public class VedioListByTypeActivity extends BaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             Gson gson = new Gson();
                             VedioListInfoForType model1 = gson.fromJson(result, VedioListInfoForType.class);
                             // Both the normal OK code and the non-mandatory update code count as
@@ -196,6 +202,7 @@ public class VedioListByTypeActivity extends BaseActivity {
                                         bindData(model1.getData().getData(), model);
                                     } else {
                                         rl_nodata.setVisibility(View.VISIBLE);
+                                        plistview.onRefreshComplete();
                                     }
                                 } else {
                                     if (model1.getData().getData().size() > 0) {
@@ -216,6 +223,11 @@ public class VedioListByTypeActivity extends BaseActivity {
                                 }
                             }else{
                                 Out.Toast(VedioListByTypeActivity.this,model1.getMessage());
+                                plistview.onRefreshComplete();
+                            }
+                            } catch (Exception e) {
+                                plistview.onRefreshComplete();
+                                Toast("服务器维护中，请稍后再试~");
                             }
                         }
                     });
@@ -390,14 +402,18 @@ public class VedioListByTypeActivity extends BaseActivity {
         // same spot afterwards.
         int scX=plistview.getRefreshableView().getScrollX();
         int scY=plistview.getRefreshableView().getScrollY();
+        int loadedPage=page;
+        String pageRows=rows;
         if(page>1){
             // Widens one request to cover every page already loaded, so a reload keeps them all:
-            // page 3 with rows "10" turns rows into "30" and page into 1. rows keeps this value
-            // for later requests.
+            // page 3 with rows "10" turns rows into "30" and page into 1. Both are restored once
+            // the request is built.
             rows=Integer.parseInt(rows)*page+"";
             page=1;
         }
         getData(0);
+        rows=pageRows;
+        page=loadedPage;
         plistview.getRefreshableView().scrollTo(scX,scY);//恢复列表滚动位置
     }
     /**
