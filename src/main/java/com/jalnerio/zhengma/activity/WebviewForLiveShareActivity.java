@@ -301,9 +301,9 @@ public class WebviewForLiveShareActivity extends BaseActivity {
                     handler.post(new Runnable() {
                         public void run() {
                             Gson gson = new Gson();
-                            H5kcInfo hmac = gson.fromJson(body,
-                                    H5kcInfo.class);
                             try {
+                                H5kcInfo hmac = gson.fromJson(body,
+                                        H5kcInfo.class);
                                 if (hmac.getStatus().equals(
                                         MyApplication.OKCODE)||hmac.getStatus().equals(
                                         MyApplication.UPDATE_NOMUST)) {
@@ -415,7 +415,10 @@ public class WebviewForLiveShareActivity extends BaseActivity {
 
     }
 
+    private String pageHost;
+
     public void loadurl(String urls) {
+        pageHost = Uri.parse(urls).getHost();
         webViewClient2 webview = new webViewClient2();
         bwebview.setWebViewClient(webview);
         TestWebChromeClient chromeClient = new TestWebChromeClient(
@@ -438,10 +441,12 @@ public class WebviewForLiveShareActivity extends BaseActivity {
                             Uri.parse(url));
                     startActivity(intent);
                     Out("重加载打电话");
-                } else {
+                } else if (pageHost != null && pageHost.equals(Uri.parse(url).getHost())) {
                     arg0.loadUrl(url);
                     Out("重加载");
 
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             } catch (Exception e) {
             }
