@@ -299,7 +299,7 @@ public class WebviewForOutLinkActivity extends BaseActivity {
         //是否加载图片
         webSettings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -337,6 +337,7 @@ public class WebviewForOutLinkActivity extends BaseActivity {
                                 u = new URL(shareIcon);
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                             conn.setDoInput(true);
@@ -575,6 +576,7 @@ public class WebviewForOutLinkActivity extends BaseActivity {
                                 u = new URL(shareIcon);
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                             conn.setDoInput(true);
@@ -957,6 +959,7 @@ public class WebviewForOutLinkActivity extends BaseActivity {
                                     u = new URL(shareIcon);
                                 } catch (MalformedURLException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                                 conn.setDoInput(true);
