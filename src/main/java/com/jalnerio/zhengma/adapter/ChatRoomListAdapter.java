@@ -112,22 +112,28 @@ public class ChatRoomListAdapter extends CommonAdapter2<TIMMessage> {
         }
         TIMElemType elemType = elem.getType();
         Out.out("elem type: " + elemType.name());
-        // Non-text messages return the recycled view unchanged, so they show whatever the previous
-        // row left behind.
+        // Non-text messages clear the recycled row so nothing from the previous row stays visible.
         if (elemType == TIMElemType.Text) {
+            final Object headTag = new Object();
+            holder.im_head.setTag(headTag);
+            holder.im_head.setImageResource(R.drawable.fangheadicon);
 
             if(curMessage.isSelf()){
-                // Picasso holds Target weakly, so an anonymous Target may be collected before the
-                // image arrives and the load silently dropped.
+                // Picasso holds Target weakly, so the view holds each one until its image arrives.
                 final ViewHolder holder2 = holder;
                 Picasso.with(context)
                         .load(MyApplication.getUser_2().getHeadicon())
                         .into(new Target() {
+                            {
+                                holder2.im_head.setTag(R.id.cmh, this);
+                            }
+
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                // The bitmap goes into whichever row now owns this recycled
-                                // holder, so a late load can land on the wrong message.
-                                holder2.im_head.setImageBitmap(bitmap);
+                                // The bitmap is only applied if this row still owns the holder.
+                                if (holder2.im_head.getTag() == headTag) {
+                                    holder2.im_head.setImageBitmap(bitmap);
+                                }
                             }
 
                             @Override
@@ -152,12 +158,24 @@ public class ChatRoomListAdapter extends CommonAdapter2<TIMMessage> {
 
 
                 final ViewHolder holder2 = holder;
+                String faceUrl = null;
+                try {
+                    faceUrl = curMessage.getSenderProfile().getFaceUrl();
+                } catch (Exception ex) {
+
+                }
                 Picasso.with(context)
-                        .load(curMessage.getSenderProfile().getFaceUrl())
+                        .load(faceUrl)
                         .into(new Target() {
+                            {
+                                holder2.im_head.setTag(R.id.cmh, this);
+                            }
+
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                holder2.im_head.setImageBitmap(bitmap);
+                                if (holder2.im_head.getTag() == headTag) {
+                                    holder2.im_head.setImageBitmap(bitmap);
+                                }
                             }
 
                             @Override
@@ -171,12 +189,20 @@ public class ChatRoomListAdapter extends CommonAdapter2<TIMMessage> {
                             }
                         });
 
-                // Unlike the self branch, a missing sender profile here is not caught and throws
-                // out of getView.
-                holder.tx_docname.setText(Out.ToDBC(curMessage.getSenderProfile().getNickName()));
+                // As in the self branch, a missing sender profile falls back to an empty name.
+                try {
+                    holder.tx_docname.setText(Out.ToDBC(curMessage.getSenderProfile().getNickName()));
+                } catch (Exception ex) {
+                    holder.tx_docname.setText("");
+                }
             }
             TIMTextElem e = (TIMTextElem) elem;
             holder.tx_chatcontent.setText(Out.ToDBC(e.getText()));
+        } else {
+            holder.im_head.setTag(null);
+            holder.im_head.setImageResource(R.drawable.fangheadicon);
+            holder.tx_docname.setText("");
+            holder.tx_chatcontent.setText("");
         }
         return convertView;
     }
