@@ -77,7 +77,8 @@ public class ChatRoomListAdapter2 extends CommonAdapter2<TIMMessage> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        TIMMessage curMessage = mDatas.get(position);
+        final TIMMessage curMessage = mDatas.get(position);
+        holder.im_head.setTag(curMessage);
         // Only the first element is rendered; an empty message throws here.
         TIMElem elem = curMessage.getElement(0);
 
@@ -90,19 +91,22 @@ public class ChatRoomListAdapter2 extends CommonAdapter2<TIMMessage> {
 
         TIMElemType elemType = elem.getType();
         Out.out("elem type: " + elemType.name());
-        // Non-text messages return the recycled view untouched, keeping the previous row's text
-        // and avatar.
+        // Non-text messages clear the recycled row's text and avatar.
         if (elemType == TIMElemType.Text) {
             TIMTextElem e = (TIMTextElem) elem;
             if(curMessage.isSelf()){
-                // Picasso keeps Target weakly, so this anonymous Target can be collected and the
-                // avatar never set.
+                // Picasso keeps Target weakly, so the view holds each one until its image arrives.
                 final ViewHolder holder2 = holder;
                 Picasso.with(context)
                         .load(MyApplication.getUser_2().getHeadicon())
                         .into(new Target() {
+                            {
+                                holder2.im_head.setTag(R.id.cmh, this);
+                            }
+
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                if (holder2.im_head.getTag() == curMessage)
                                 holder2.im_head.setImageBitmap(bitmap);
                             }
 
@@ -129,8 +133,13 @@ public class ChatRoomListAdapter2 extends CommonAdapter2<TIMMessage> {
                      Picasso.with(context)
                              .load(curMessage.getSenderProfile().getFaceUrl())
                              .into(new Target() {
+                                 {
+                                     holder2.im_head.setTag(R.id.cmh, this);
+                                 }
+
                                  @Override
                                  public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                     if (holder2.im_head.getTag() == curMessage)
                                      holder2.im_head.setImageBitmap(bitmap);
                                  }
 
@@ -158,6 +167,10 @@ public class ChatRoomListAdapter2 extends CommonAdapter2<TIMMessage> {
             }
             holder.tx_chatcontent.setText(Out.ToDBC(e.getText()));
 
+        } else {
+            holder.tx_docname.setText("");
+            holder.tx_chatcontent.setText("");
+            holder.im_head.setImageResource(R.drawable.fangheadicon);
         }
         return convertView;
     }
