@@ -62,14 +62,20 @@ public class OrderListAdapter extends CommonAdapter<Comment> {
         // Blank icons get the default logo; otherwise the recycled image stays until Picasso
         // delivers.
         if(!Utils.isNull(item.getCommentIcon())){
-            // Picasso keeps Target weakly, so this load may be dropped before completion.
+            // Picasso keeps Target weakly, so the view holds the latest one until it completes.
             Picasso.with(context)
                     .load(item.getCommentIcon())
                     .into(new Target() {
+                        {
+                            im2.setTag(R.id.im_face, this);
+                        }
+
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                            // Recycled rows can receive a late bitmap meant for an earlier item.
-                            im2.setImageBitmap(bitmap);
+                            // Only the target last bound to this view may set its bitmap.
+                            if (im2.getTag(R.id.im_face) == this) {
+                                im2.setImageBitmap(bitmap);
+                            }
 
                         }
 
@@ -87,6 +93,7 @@ public class OrderListAdapter extends CommonAdapter<Comment> {
 
             Out.out("头像地址："+item.getCommentIcon());
         }else{
+            im2.setTag(R.id.im_face, null);
             im2.setImageDrawable(mContext.getResources()
                     .getDrawable(R.drawable.wzlogo));
         }
