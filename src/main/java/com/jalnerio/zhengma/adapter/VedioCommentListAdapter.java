@@ -81,12 +81,11 @@ public class VedioCommentListAdapter extends CommonAdapter<VedioComment> {
 
         RelativeLayout rl_huiping = helper.getView(R.id.rl_huiping);
         LinearLayout ll_huiping = helper.getView(R.id.ll_huiping);
-        // Rows are recycled, so a reply container that already holds views is taken as bound and
-        // the whole bind stops here, leaving name, time, votes and click handler from the earlier
-        // item in place.
+        // Rows are recycled, so reply views left from an earlier item are cleared before this
+        // item's replies are added.
         if (ll_huiping.getChildCount() > 0) {
 
-            return;
+            ll_huiping.removeAllViews();
         }
         // The official reply goes first, with its label prefix coloured separately from the reply
         // text.
@@ -235,7 +234,16 @@ public class VedioCommentListAdapter extends CommonAdapter<VedioComment> {
                                 public void run() {
 
                                     //解析状态信息
-                                    Isrs isrs = new Gson().fromJson(html, Isrs.class);
+                                    Isrs isrs;
+                                    try {
+                                        isrs = new Gson().fromJson(html, Isrs.class);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        return;
+                                    }
+                                    if (isrs == null || isrs.getStatus() == null) {
+                                        return;
+                                    }
                                     if (isrs.getStatus().equals(MyApplication.OKCODE) || isrs.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                         // Only a data value of "true" counts as a new vote; other
                                         // success replies change nothing on screen.
