@@ -154,7 +154,16 @@ public class VedioCommentListAdapter2 extends CommonAdapter<VedioComment> {
                                 public void run() {
 
                                     //解析状态信息
-                                    Isrs isrs = new Gson().fromJson(html, Isrs.class);
+                                    Isrs isrs;
+                                    try {
+                                        isrs = new Gson().fromJson(html, Isrs.class);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        return;
+                                    }
+                                    if (isrs == null || isrs.getStatus() == null) {
+                                        return;
+                                    }
                                     if (isrs.getStatus().equals(MyApplication.OKCODE) || isrs.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                         // The icon fills and the count rises only when data is
                                         // "true".
