@@ -128,12 +128,22 @@ public class MySharedPrefrence {
     }
 
     /**
-     * Stored as an int here. OkUtils reads the same "userid" key as a String, so only one of these
-     * types can match the stored value.
+     * OkUtils reads the same "userid" key as a String, so this accepts either an int or a numeric
+     * String value.
      */
     public static int getUserBaseId() {
     	SharedPreferences sp= getSpLogin();
-        return sp.getInt("userid", 0);
+        Object value = sp.getAll().get("userid");
+        if (value instanceof Integer)
+            return (Integer) value;
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt(((String) value).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
     }
 
     private static SharedPreferences getSpLuoYe(){
