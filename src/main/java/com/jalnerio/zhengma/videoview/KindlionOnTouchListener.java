@@ -56,7 +56,7 @@ public class KindlionOnTouchListener implements View.OnTouchListener {
                 // Every move posts ACTION_Y_RIGHT_MOVE first, before any direction is worked out.
                 currentAction = TouchActionType.ACTION_Y_RIGHT_MOVE;
                 mHandler.sendEmptyMessage(currentAction);
-                // FxAction always routes to DoBothXY, whatever Type was passed in.
+                // FxAction routes by the Type passed in.
                 FxAction(event.getX(), event.getY());
                 break;
             default:
@@ -67,7 +67,22 @@ public class KindlionOnTouchListener implements View.OnTouchListener {
     }
 
     private void FxAction(float newX, float newY) {
-        DoBothXY(newX, newY);
+        switch (Type) {
+            case GESTURE_ONLY_X:
+                DoOnlyX(newX);
+                break;
+            case GESTURE_ONLY_Y:
+                if (Math.abs(newY - startY) >= minDistance)
+                    DoOnlyY(newX, newY);
+                break;
+            case GESTURE_X_LEFTY_RIGHTY:
+                if (Math.abs(newX - startX) >= minDistance || Math.abs(newY - startY) >= minDistance)
+                    DoXAndLYAndRY(newX - startX, newY - startY);
+                break;
+            default:
+                DoBothXY(newX, newY);
+                break;
+        }
     }
 
     public boolean isWithoutOther() {
@@ -156,7 +171,7 @@ public class KindlionOnTouchListener implements View.OnTouchListener {
     private void DoXAndLYAndRY(float dx, float dy) {
         double screenMiddle = (double) screenWidth / 2.0;
         if (Math.abs(dx) > Math.abs(dy)) {
-            DoOnlyX(dx);
+            DoOnlyX(startX + dx);
             Log.e("X轴动作", "X轴动作");
         } else {
             // The half of the view where the touch began picks the left or right vertical action.
