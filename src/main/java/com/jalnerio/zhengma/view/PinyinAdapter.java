@@ -181,8 +181,7 @@ public class PinyinAdapter extends BaseExpandableListAdapter {
         } catch (Exception e) {
         }
 
-        // When there is no URL, nothing is loaded, so a recycled ImageView keeps the last face it
-        // showed.
+        // When there is no URL, nothing is loaded and the default head icon is shown instead.
         if (url != null && !"".equals(url)) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.fangheadicon) // 设置图片下载期间显示的图片
@@ -193,6 +192,9 @@ public class PinyinAdapter extends BaseExpandableListAdapter {
                     .displayer(new RoundedBitmapDisplayer(10)) // 设置成圆角图片
                     .imageScaleType(ImageScaleType.EXACTLY).build(); // 构建完成
             imageLoader.displayImage(url, im, options);
+        } else {
+            imageLoader.cancelDisplayTask(im);
+            im.setImageResource(R.drawable.fangheadicon);
         }
         try {
             String sex = myFans.getGender();
