@@ -98,6 +98,7 @@ public final class StubServer {
     };
 
     private static final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
+    private static final Map<String, Boolean> failing = new ConcurrentHashMap<String, Boolean>();
     private static HttpServer server;
     private static String base;
 
@@ -145,6 +146,12 @@ public final class StubServer {
         for (Runnable area : AREAS) {
             area.run();
         }
+        failing.clear();
+    }
+
+    /** Test hook: the next request to this endpoint is answered with a server error page. */
+    public static void failNext(String path) {
+        failing.put(path, true);
     }
 
     static void route(String path, Handler h) {
@@ -186,6 +193,10 @@ public final class StubServer {
                 Handler h = routes.get(route);
                 if (h == null) {
                     send(ex, 404, "text/plain; charset=utf-8", ("no such endpoint: " + path).getBytes(UTF8));
+                    return;
+                }
+                if (failing.remove(route) != null) {
+                    send(ex, 500, "text/html; charset=utf-8", "<html><body>500 Internal Server Error</body></html>".getBytes(UTF8));
                     return;
                 }
                 Req r = readRequest(ex, route);
