@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import apphost.AppHost;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -67,6 +68,19 @@ public class SpecialTest {
         Pay.until(() -> "￥229".equals(Pay.text(pay, R.id.tx_lastprice)));
         pay.findViewById(R.id.open_clist_ws).performClick();
         Pay.until(() -> "￥179".equals(Pay.text(pay, R.id.tx_lastprice)));
+    }
+
+    @Test
+    public void aServerErrorOnTheSpecialListLeavesAPullDownToLoadIt() throws Exception {
+        TestSupport.loginAs("8001");
+        StubServer.failNext("course/special/title/v1/pagin");
+        Activity list = AppHost.start(to(SpecialCourseListActivity.class));
+        PullToRefreshListView pull = list.findViewById(R.id.lv_orderlist);
+        final ListView rows = pull.getRefreshableView();
+        AppHost.settle(1000);
+        pull.setRefreshing();
+        Pay.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+        assertEquals("运动医学专题", Pay.text(Pay.row(rows, 0), R.id.tx_title));
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import apphost.AppHost;
+import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 
@@ -45,6 +46,19 @@ public class CourseListTest {
 
         Video.tap(home, "冠心病介入治疗进展");
         assertEquals("3102", Video.opened(PlayNewActivity.class, "vedio"));
+    }
+
+    @Test
+    public void aNextPageTheServerFailedOnComesWithTheNextPull() throws Exception {
+        MainActivity main = Video.launch();
+        Video.js(Video.homeBridge(main), "openCourseList", "2");
+        HomeLiveActvity home = AppHost.follow(HomeLiveActvity.class, 5000);
+        AppHost.settle(1500);
+        StubServer.failNext("course/title/v2/pagin");
+        Video.pull(Video.shown(home, "高血压的分级诊疗与用药"), true);
+        Video.toasted("服务器维护中，请稍后再试~");
+        Video.pull(Video.shown(home, "心肌病的鉴别诊断"), true);
+        assertEquals(12, Video.rows(Video.shown(home, "心脏康复入门")));
     }
 
     @Test
