@@ -169,4 +169,24 @@ public class MyPostsTest {
         assertEquals("今天完成了一台鼻综合手术。", shown(list).get(0));
         assertEquals(stored().subList(0, 10), shown(list));
     }
+
+    @Test
+    public void aFirstPostIsListedAfterPublishing() throws Exception {
+        TestSupport.loginAs("2002");
+        Store.delete("movings", "doctorId", "2002");
+        PersonalMovingListManagerActivity list = open();
+        list.findViewById(R.id.im_addfans).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        Activity publish = AppHost.start(add.intent);
+        ((EditText) publish.findViewById(R.id.ed_c)).setText("今天完成了一台鼻综合手术。");
+        ((ViewGroup) publish.findViewById(R.id.topbar)).getChildAt(2).performClick();
+        AppHost.settle(1500);
+        assertTrue(publish.isFinishing());
+
+        shadowOf(list).receiveResult(add.intent, shadowOf(publish).getResultCode(), null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        AppHost.settle(1500);
+        assertEquals(Collections.singletonList("今天完成了一台鼻综合手术。"), shown(list));
+    }
 }

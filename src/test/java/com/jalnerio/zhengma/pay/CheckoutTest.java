@@ -7,6 +7,7 @@ import com.alipay.sdk.app.PayTask;
 import com.jalnerio.zhengma.MyApplication;
 import com.jalnerio.zhengma.R;
 import com.jalnerio.zhengma.TestSupport;
+import com.jalnerio.zhengma.URLS;
 import com.jalnerio.zhengma.activity.ChooseMyCouponActivity;
 import com.jalnerio.zhengma.activity.HistoryVedioBuyListActivity;
 import com.jalnerio.zhengma.activity.PayResultActivity;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -163,5 +165,24 @@ public class CheckoutTest {
         pay.findViewById(R.id.rl_qdzf).performClick();
         Pay.until(() -> "您已购买过该课程".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(orders, Store.findAll("orders", "userId", "8002").size());
+    }
+
+    @Test
+    public void anOrderThatCouldNotBeSentCanBeSentAgain() throws Exception {
+        TestSupport.loginAs("8001");
+        final PaySelectActivity pay = checkout("courseId", "8103", 0).get();
+        Pay.until(() -> "￥60".equals(Pay.text(pay, R.id.tx_lastprice)));
+        int orders = Store.findAll("orders", "userId", "8001").size();
+        String create = URLS.CEAT_ORDER;
+        URLS.CEAT_ORDER = "http://127.0.0.1:1/";
+        try {
+            pay.findViewById(R.id.rl_qdzf).performClick();
+            Pay.until(() -> ReflectionHelpers.<Integer>getField(pay, "flagxd") == 0);
+        } finally {
+            URLS.CEAT_ORDER = create;
+        }
+        pay.findViewById(R.id.rl_qdzf).performClick();
+        Pay.until(() -> Store.findAll("orders", "userId", "8001").size() == orders + 1);
+        assertEquals("wx", Pay.lastOrder("8001").get("payType"));
     }
 }
