@@ -182,5 +182,33 @@ public class LiveIntroduceTest {
         rows.performItemClick(null, 12, 12);
         assertEquals("回复医生1: ", ((EditText) intro.findViewById(R.id.ed_plnr)).getHint().toString());
     }
-}
 
+    @Test
+    public void theFullCommentListOpensAgainAtItsNewest() throws Exception {
+        TestSupport.loginAs("2001");
+        for (int i = 1; i <= 11; i++) {
+            Map<String, Object> c = new LinkedHashMap<String, Object>();
+            c.put("courseId", "6009");
+            c.put("pid", "");
+            c.put("userName", "医生" + i);
+            c.put("content", "第" + i + "条");
+            c.put("gmtTime", String.valueOf(1771000000000L + i));
+            Store.insert("courseComments", c);
+        }
+        Activity intro = open("6009");
+        intro.findViewById(R.id.tx_vplnum).performClick();
+        AppHost.settle(1500);
+        PullToRefreshListView all = intro.findViewById(R.id.lv_orderlist);
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(all, "listener");
+        pull.onPullUpToRefresh(all);
+        AppHost.settle(1500);
+        intro.findViewById(R.id.im_gbxxmpl).performClick();
+        AppHost.settle(1500);
+        assertTrue(AppHost.texts(intro).contains("第11条"));
+
+        intro.findViewById(R.id.tx_vplnum).performClick();
+        AppHost.settle(1500);
+        all.getRefreshableView().performItemClick(null, 1, 1);
+        assertEquals("回复医生11: ", ((EditText) intro.findViewById(R.id.ed_plnr)).getHint().toString());
+    }
+}

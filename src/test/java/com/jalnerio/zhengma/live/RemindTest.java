@@ -3,6 +3,7 @@ package com.jalnerio.zhengma.live;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalnerio.zhengma.R;
@@ -65,5 +66,24 @@ public class RemindTest {
         ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, replay.findViewById(R.id.rl_skover).getVisibility());
         assertFalse(((IjkVideoView) replay.findViewById(R.id.video_view)).isPlaying());
+    }
+
+    @Test
+    public void aMessageSentInARoomWithoutHistoryShowsInItsChat() throws Exception {
+        TestSupport.loginAs("2001");
+        AppHost.launch();
+        AppHost.follow(MainActivity.class, 10000);
+        AppHost.settle(1000);
+        Live.onWifi();
+        Live.media("replay/6008.mp4", 1800000);
+        Activity intro = Live.start(LiveIntroduceActivity.class, new Intent().putExtra("liveid", "6008"));
+        intro.findViewById(R.id.rl_gotry).performClick();
+        RemindActivity replay = AppHost.follow(RemindActivity.class, 10000);
+        AppHost.settle(1000);
+
+        ((EditText) replay.findViewById(R.id.ed_plnr)).setText("回放里还能提问吗");
+        replay.findViewById(R.id.rl_qxpl2).performClick();
+        AppHost.settle(500);
+        assertTrue(Live.chat(replay).endsWith("李文静: 回放里还能提问吗\n"));
     }
 }
