@@ -1,7 +1,9 @@
 package com.jalnerio.zhengma;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.jalnerio.zhengma.activity.FlashActivity;
 import com.jalnerio.zhengma.activity.LoginSucessActivity;
@@ -44,6 +46,19 @@ public class StartTest {
         AppHost.launch();
         MainActivity main = AppHost.follow(MainActivity.class, 10000);
         assertTrue(AppHost.texts(main).contains("头条"));
+    }
+
+    @Test
+    public void theUserAgreementShowsAgainUntilAgreed() throws Exception {
+        prefs().edit().putString("isfirststart", "1").commit();
+        AppHost.launch();
+        AppHost.follow(MainActivity.class, 10000);
+        AppHost.closeAll();
+        AppHost.launch();
+        Activity home = AppHost.follow(MainActivity.class, 10000).getLocalActivityManager().getActivity("toutiao");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_yonghuxieyi).getVisibility());
+        home.findViewById(R.id.btn_agree).performClick();
+        assertEquals("1", home.getSharedPreferences("fst", Context.MODE_PRIVATE).getString("fisttt", ""));
     }
 
     @Test
