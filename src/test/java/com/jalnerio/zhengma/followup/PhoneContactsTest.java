@@ -177,6 +177,27 @@ public class PhoneContactsTest {
     }
 
     @Test
+    public void aRowReusedForAContactWithoutANumberTextsNobody() throws Exception {
+        add(7, "孙丽", StructuredName.CONTENT_ITEM_TYPE, "孙丽");
+        ExpandableListView list = open().findViewById(R.id.elist21);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        View row = null;
+        for (String name : new String[]{"刘洋", "孙丽"}) {
+            for (int g = 0; g < adapter.getGroupCount(); g++) {
+                for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                    if (name.equals(adapter.getChild(g, c))) {
+                        row = adapter.getChildView(g, c, false, row, list);
+                    }
+                }
+            }
+        }
+        assertEquals("未知", ((TextView) row.findViewById(R.id.tx_bq)).getText().toString());
+        ShadowSmsManager.TextSmsParams before = lastSms();
+        row.findViewById(R.id.tx_send).performClick();
+        assertTrue(lastSms() == before);
+    }
+
+    @Test
     public void searchFindsContactsAndFans() throws Exception {
         Activity screen = open();
         screen.findViewById(R.id.rl_c).performClick();
