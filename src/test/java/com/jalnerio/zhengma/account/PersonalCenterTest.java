@@ -43,6 +43,7 @@ import java.util.Map;
 
 import apphost.AppHost;
 import stubserver.Store;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +84,14 @@ public class PersonalCenterTest {
         Ui.tap(me, R.id.rl_servicetelephone);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
         assertEquals("tel:4000000000", Ui.started(Intent.ACTION_DIAL).getDataString());
+    }
+
+    @Test
+    public void anErrorPageForTheUnreadCountLeavesTheMeTabShowing() throws Exception {
+        TestSupport.loginAs("4001");
+        StubServer.failNext("message/v1/unread");
+        Activity me = Ui.meTab();
+        assertTrue(AppHost.texts(me).contains("张明远 主任医师"));
     }
 
     private static Activity start(Class<? extends Activity> cls) throws Exception {

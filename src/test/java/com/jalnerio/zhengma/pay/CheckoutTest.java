@@ -1,6 +1,7 @@
 package com.jalnerio.zhengma.pay;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.Store;
@@ -91,6 +93,32 @@ public class CheckoutTest {
 
         c.pause().resume();
         assertEquals(1, Pay.started(HistoryVedioBuyListActivity.class).getIntExtra("shownum", 0));
+    }
+
+    @Test
+    public void aCouponWithCentsShowsItsAmountInThePicker() throws Exception {
+        TestSupport.loginAs("8001");
+        Map<String, Object> c = new LinkedHashMap<String, Object>();
+        c.put("userId", "8001");
+        c.put("couponName", "零钱券");
+        c.put("amount", "10.05");
+        c.put("limitAmount", "0");
+        c.put("couponAbstract", "无门槛");
+        c.put("expireTime", "2099-12-31");
+        c.put("used", "false");
+        Store.insert("coupons", c);
+        try {
+            final PaySelectActivity pay = checkout("courseId", "8101", 0).get();
+            Pay.until(() -> "2张可用".equals(Pay.text(pay, R.id.t_price_yqh)));
+            pay.findViewById(R.id.rl_yqhxz).performClick();
+            Intent pick = Pay.started(ChooseMyCouponActivity.class);
+            ChooseMyCouponActivity choose = Robolectric.buildActivity(ChooseMyCouponActivity.class, pick).setup().get();
+            ListView coupons = choose.findViewById(R.id.lv_mycoupon);
+            View row = Pay.row(coupons, coupons.getAdapter().getCount() - 1);
+            assertEquals("零钱券 10.05", Pay.text(row, R.id.tx_name) + " " + Pay.text(row, R.id.tx_price));
+        } finally {
+            Store.delete("coupons", "id", c.get("id"));
+        }
     }
 
     @Test
