@@ -126,12 +126,11 @@ public class MyCouponListActivity extends BaseActivity {
 
 		Call call = okHttpClient.newCall(request);
 
-		// Network failures are dropped without any message, so the list keeps whatever it showed
-		// before.
+		// A network failure shows a toast, and the list keeps whatever it showed before.
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				Toast("当前网络有问题，请稍后再试~");
 			}
 
 			@Override
@@ -215,9 +214,9 @@ public class MyCouponListActivity extends BaseActivity {
 				tx_name.setText(vo.getCouponName());
 				tx_date.setText(vo.getExpireTime());
 				tx_sm.setText(vo.getCouponAbstract());
-				// Strips every ".0" in the string, so "5.0" becomes "5". Any other ".0" inside the
-				// amount is removed as well.
-				tx_price.setText(vo.getAmount().replace(".0", ""));
+				// Drops a decimal part of zeros only, so "5.0" and "5.00" show as "5" and "10.05"
+				// stays as it is.
+				tx_price.setText(vo.getAmount().replaceAll("\\.0+$", ""));
 
 				// Only the exact string "false" counts as not expired. Any other value, including
 				// "true", gets the expired stamp and grey colours. A null value throws.
