@@ -255,6 +255,12 @@ public class HomeLiveActvity extends FragmentActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call arg0, IOException e) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Out.Toast(HomeLiveActvity.this, "您的网络可能有点问题，请稍后再试~");
+                    }
+                });
             }
 
             @Override
