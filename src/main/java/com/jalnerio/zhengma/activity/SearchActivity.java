@@ -168,6 +168,8 @@ public class SearchActivity extends BaseActivity {
 						if (url != null && !"".equals(url)) {
 
 							CommonTool.getBitmapUtils(SearchActivity.context).display(im, url);
+						} else {
+							im.setImageResource(R.drawable.fangheadicon);
 						}
 						try {
 							// A gender of "2" shows the female icon. Any other value shows the
