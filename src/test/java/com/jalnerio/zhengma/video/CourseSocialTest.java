@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalnerio.zhengma.R;
 import com.jalnerio.zhengma.TestSupport;
 import com.jalnerio.zhengma.activity.PlayNewActivity;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import apphost.AppHost;
@@ -106,6 +108,26 @@ public class CourseSocialTest {
         TextView count = item.findViewById(R.id.zan_num4);
         AppHost.until(() -> "1".equals(count.getText().toString()), 3000);
         assertTrue(voters("3302").contains("2001"));
+    }
+
+    @Test
+    public void aRowOnTheSecondPageOfAllCommentsIsRepliedTo() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            Map<String, Object> c = new LinkedHashMap<String, Object>();
+            c.put("courseId", "3101");
+            c.put("pid", "");
+            c.put("userName", "医生" + i);
+            c.put("content", "第" + i + "条");
+            c.put("gmtTime", String.valueOf(1771000000000L + i));
+            Store.insert("courseComments", c);
+        }
+        PlayNewActivity p = Video.play("3101").get();
+        Video.tap(p, "13条评论内容 >");
+        PullToRefreshListView all = p.findViewById(R.id.lv_orderlist);
+        Video.pull(all, true);
+        assertEquals(13, Video.rows(all));
+        all.getRefreshableView().performItemClick(null, 12, 12);
+        assertEquals("回复医生2: ", ((EditText) p.findViewById(R.id.ed_plnr)).getHint().toString());
     }
 
     @Test
