@@ -1,6 +1,7 @@
 package com.jalnerio.zhengma.video;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,6 +72,20 @@ public class SearchTest {
         Video.toasted("没有更多！");
         Video.tap(more, "急性心梗的院前处置");
         assertEquals("3107", Video.opened(PlayNewActivity.class, "vedio"));
+    }
+
+    @Test
+    public void aColumnWithNoResultsCanBePulledToSearchAgain() throws Exception {
+        Intent i = new Intent(Video.app(), SearchVedioTitleByKeywordsActivity.class);
+        i.putExtra("cid", "2");
+        i.putExtra("cname", "精品课");
+        i.putExtra("keyword", "无此课程");
+        SearchVedioTitleByKeywordsActivity more = (SearchVedioTitleByKeywordsActivity) AppHost.start(i);
+        AppHost.settle(1200);
+        assertTrue(more.findViewById(R.id.rl_nodata).isShown());
+        Video.pull(more.findViewById(R.id.lv_orderlist), false);
+        assertTrue(more.findViewById(R.id.rl_nodata).isShown());
+        assertFalse(AppHost.texts(more).contains("正在刷新..."));
     }
 
     @Test
