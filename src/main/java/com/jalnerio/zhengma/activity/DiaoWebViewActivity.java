@@ -82,7 +82,7 @@ public class DiaoWebViewActivity extends BaseActivity {
 
         //设置支持http与https混合加载
         if (Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         JavascriptInterface jj=new JavascriptInterface(wb_more22);
