@@ -96,7 +96,7 @@ public class MainActivity23 extends BaseActivity {
 			wbb.loadUrl("https://h5.example/static/html/user/protocol.html");
 			rl_yonghuxieyi.setVisibility(View.VISIBLE);
 		}
-		v_s = (View) getView(R.id.v_s);
+		v_s = getView(R.id.v_s);
 		v_s.setAlpha(0);
 		try {
 			String uid = getMyShareperance().getString("userid", "");

@@ -215,9 +215,9 @@ public class SearchAllActivity extends BaseActivity {
 		rl_left = (RelativeLayout)getViewWithClick(R.id.rl_left2);
 		rl_right = (RelativeLayout)getViewWithClick(R.id.rl_right2);
 		rl_center = (RelativeLayout)getViewWithClick(R.id.rl_center);
-		v_center=(View)getView(R.id.v_center);
-		v_left=(View)getView(R.id.v_left);
-		v_right=(View)getView(R.id.v_right);
+		v_center=getView(R.id.v_center);
+		v_left=getView(R.id.v_left);
+		v_right=getView(R.id.v_right);
 		t_center=(TextView)getView(R.id.tx_center);
 		btn_back=(TextView)getViewWithClick(R.id.btn_back);
 		t_left=(TextView)getView(R.id.tx_left);
