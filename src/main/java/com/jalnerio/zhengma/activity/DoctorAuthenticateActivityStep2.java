@@ -772,9 +772,8 @@ public class DoctorAuthenticateActivityStep2 extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed picks fall through to super without
-        // touching uri.
-        if (resultCode == -1) {
+        // Cancelled or failed picks fall through to super without touching uri.
+        if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
                 case IMAGE_FROM_CAMERA:

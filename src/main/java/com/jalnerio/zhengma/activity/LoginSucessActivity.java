@@ -365,10 +365,9 @@ public class LoginSucessActivity extends BaseActivity {
         }
 
 
-        // -1 is Activity.RESULT_OK; only the image request codes are handled here, while the
-        // profile fields above are keyed on the child's result code alone, whatever the request
-        // code was.
-        if (resultCode == -1) {
+        // Only the image request codes are handled here, while the profile fields above are keyed
+        // on the child's result code alone, whatever the request code was.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // uri was set in getFromCamera before the camera launched, and the camera wrote
                 // the photo there, so data may be empty on this path.

@@ -3169,7 +3169,7 @@ public class PlayNewActivity extends BaseActivity {
             setResult(333);
             finish();
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case IMAGE_FROM_CAMERA:
                     startPhotoZoom(1);
