@@ -202,7 +202,7 @@ public class ChangeMobiePhoneStep2Activity extends BaseActivity {
                                     // updated, so later screens and later launches see the new
                                     // number.
                                     MyApplication.getUser_2().setPhone(ed_phonenum.getText().toString().trim());
-                                    SharedPreferences.Editor edit = getSharedPreferences(MyApplication.LOGIN_INFO, 0).edit();
+                                    SharedPreferences.Editor edit = getSharedPreferences(MyApplication.LOGIN_INFO, MODE_PRIVATE).edit();
                                     edit.putString("phonenum", ed_phonenum.getText().toString().trim());
                                     // commit writes synchronously, so the new number is persisted
                                     // before the activity finishes.

@@ -172,7 +172,7 @@ public class ChooseMyCouponActivity extends BaseActivity {
         String url = URLS.GET_MYYHQFORVEDIO;
         // userId comes from the LOGIN_INFO preferences, while the request id and token come from
         // MyApplication.sp.
-        SharedPreferences shareperance = context.getSharedPreferences(MyApplication.LOGIN_INFO, 0);
+        SharedPreferences shareperance = context.getSharedPreferences(MyApplication.LOGIN_INFO, MODE_PRIVATE);
         SharedPreferences shareperance2 = MyApplication.sp;
         String userId = shareperance.getString("userid", "");
         String rd = shareperance2.getString("rqd", "");
@@ -187,7 +187,7 @@ public class ChooseMyCouponActivity extends BaseActivity {
             FormBody.Builder builder = new  FormBody.Builder();
             builder.add("courseId", courseId);
             // The form userId is read from LOGIN_INFO again, the same source as the header value.
-            builder.add("userId", getSharedPreferences(MyApplication.LOGIN_INFO, 0).getString("userid", ""));
+            builder.add("userId", getSharedPreferences(MyApplication.LOGIN_INFO, MODE_PRIVATE).getString("userid", ""));
         FormBody formBody= builder.build();
             Request request = new Request.Builder().url(url).addHeader("UserClient-Version", MyApplication.verison)
                     .addHeader("app-type", "0").addHeader("userId", userId).addHeader("Request-ID", rd)

@@ -131,7 +131,7 @@ public class LiveListActivity extends BaseActivity {
 
     private void doLoadComments(final int flag) {
         String uri = URLS.GET_VEDIO_LISTV3;
-        String userid = context.getSharedPreferences(MyApplication.LOGIN_INFO, 0)
+        String userid = context.getSharedPreferences(MyApplication.LOGIN_INFO, MODE_PRIVATE)
                 .getString("userid", "");
         String rid = MyApplication.sp.getString("rqd", "");
         String token = MyApplication.sp.getString("access", "");
@@ -353,7 +353,7 @@ public class LiveListActivity extends BaseActivity {
                             // Users with no stored userid are sent to login with request code 44
                             // instead of opening the live item.
                             if (Utils
-                                    .isNull(getSharedPreferences(MyApplication.LOGIN_INFO, 0)
+                                    .isNull(getSharedPreferences(MyApplication.LOGIN_INFO, MODE_PRIVATE)
                                     .getString("userid", ""))) {
                                 // 没有登录
                                 Intent it_lv = new Intent();

@@ -1251,7 +1251,7 @@ public class LivePlayActvity extends BaseActivity {
     //直播状态获取方法
     private void doStatues() {
 
-        SharedPreferences sp = getSharedPreferences(MyApplication.LOGIN_INFO, 0);
+        SharedPreferences sp = getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         String userid = sp.getString("userid", "");
         String urlx = URLS.GET_LIVE_URL;
         HashMap<String, String> hs = new HashMap<String, String>();
@@ -1515,7 +1515,7 @@ public class LivePlayActvity extends BaseActivity {
     //进来直播状态获取方法
     private void doStatues2() {
 
-        SharedPreferences sp = getSharedPreferences(MyApplication.LOGIN_INFO, 0);
+        SharedPreferences sp = getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         String userid = sp.getString("userid", "");
         String urlx = URLS.GET_LIVE_URL;
         HashMap<String, String> hs = new HashMap<String, String>();

@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity {
                                     // The session fields are written to LOGIN_INFO and copied into
                                     // MyApplication, so doGetDocInfo can still read them if
                                     // MyApplication.sp has no access value yet.
-                                    SharedPreferences sp = getSharedPreferences(MyApplication.LOGIN_INFO, 0);
+                                    SharedPreferences sp = getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE);
                                     SharedPreferences.Editor ed = sp.edit();
                                     ed.putString("invitecode", invietecode2);
                                     ed.putString("requestid", info.getData().getReqId());
@@ -464,7 +464,7 @@ public class LoginActivity extends BaseActivity {
 
     private void doGetDocInfo(String id, String auth) {
         String url = URLS.GET_DOCDETAIL;
-        SharedPreferences sp1 = context.getSharedPreferences(MyApplication.LOGIN_INFO, 0);
+        SharedPreferences sp1 = context.getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         String userid = sp1.getString("userid", "");
         // Access and request id come from MyApplication.sp; when access is empty there, the values
         // just set in MyApplication after login are used.

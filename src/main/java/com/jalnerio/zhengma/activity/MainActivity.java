@@ -108,7 +108,7 @@ public class MainActivity extends ActivityGroup implements
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         StatusBarUtil.setStatusBarTranslucent(MainActivity.this, true);
         setContentView(R.layout.main_activity_group);
-        sp = getSharedPreferences(MyApplication.LOGIN_INFO, 0);
+        sp = getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         uuuuid = sp.getString("userid", "");
         // Only above API 21 is the runtime request made; the check looks at write storage alone,
         // yet the whole PERMISSIONS_STORAGE array is requested with request code 123.
@@ -406,12 +406,12 @@ public class MainActivity extends ActivityGroup implements
     }
 
     private void getMysmg() {
-        sp = getSharedPreferences(MyApplication.LOGIN_INFO, 0);
+        sp = getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         uuuuid = sp.getString("userid", "");
     }
 
     private void getVersion() {
-        sp = getSharedPreferences(MyApplication.LOGIN_INFO, 0);
+        sp = getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         uuuuid = sp.getString("userid", "");
         String url_login = URLS.GET_TOKEN;
         Map<String, String> hashMap = new HashMap<String, String>();
@@ -434,7 +434,7 @@ public class MainActivity extends ActivityGroup implements
         final String vID = intent.getStringExtra("vID");
         String hvID = intent.getStringExtra("hvID");
         String scID = intent.getStringExtra("scID");
-        SharedPreferences sp = getSharedPreferences(MyApplication.LOGIN_INFO, 0);
+        SharedPreferences sp = getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         // For any routed type a missing user id sends the user to login and finishes this
         // activity, but execution still falls through to the type branches below.
         if (type != 0) {
@@ -597,7 +597,7 @@ public class MainActivity extends ActivityGroup implements
     protected void onDestroy() {
         // Resets "ishl2" to "0" on every destroy; commit writes synchronously before
         // super.onDestroy.
-        SharedPreferences sp2 = this.getSharedPreferences(MyApplication.LOGIN_INFO, 0);
+        SharedPreferences sp2 = this.getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor2 = sp2.edit();
         editor2.putString("ishl2", "0");
         editor2.commit();

@@ -140,7 +140,7 @@ public class PersonalCenterActivity extends BaseActivity {
         String url = URLS.GET_MYMSGNUM;
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        context.getSharedPreferences(MyApplication.LOGIN_INFO, 0);
+        context.getSharedPreferences(MyApplication.LOGIN_INFO, MODE_PRIVATE);
         SharedPreferences pre = MyApplication.sp;
         String sxrqd = pre.getString("rqd", "");
         String sxtoken = pre.getString("access", "");
@@ -264,7 +264,7 @@ public class PersonalCenterActivity extends BaseActivity {
     private void loadDoc() {
         String uid2 = getMyShareperance().getString("userid", "");
         String url = URLS.GET_DOCJB;
-        context.getSharedPreferences(MyApplication.LOGIN_INFO, 0);
+        context.getSharedPreferences(MyApplication.LOGIN_INFO, MODE_PRIVATE);
         SharedPreferences pre = MyApplication.sp;
         String sxrqd = pre.getString("rqd", "");
         String sxtoken = pre.getString("access", "");

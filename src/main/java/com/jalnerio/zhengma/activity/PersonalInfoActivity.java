@@ -443,7 +443,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
     private void upLoad(File commentfile) {
         Out.out("上传：");
-        String doctorId = getSharedPreferences(MyApplication.LOGIN_INFO, 0).getString("userid", "");
+        String doctorId = getSharedPreferences(MyApplication.LOGIN_INFO, MODE_PRIVATE).getString("userid", "");
         String url = URLS.UPLOAD_DOCHEAD;
         HashMap<String, String> myMap = new HashMap<String, String>();
         myMap.put("doctorId", doctorId);

@@ -139,7 +139,7 @@ public class UpdateEditActivity extends BaseActivity {
 					.getLayoutParams();
 			// The stored screen value may be missing or non-numeric; parsing then fails and f
 			// stays 0, giving the shorter height.
-			SharedPreferences sp = getSharedPreferences("ttt", 0);
+			SharedPreferences sp = getSharedPreferences("ttt", MODE_PRIVATE);
 			String fbl = sp.getString("gdfbl", "");
 			int f = 0;
 			try {

@@ -720,7 +720,7 @@ public class WebviewForOutLinkActivity extends BaseActivity {
             mryqhid = coupon.getUserCouponId();
         }
         if (resultCode == 44) {
-            String userid = getSharedPreferences(MyApplication.LOGIN_INFO, 0).getString("userid", "");
+            String userid = getSharedPreferences(MyApplication.LOGIN_INFO, Context.MODE_PRIVATE).getString("userid", "");
             Out.out("登录回调回来：   " + "javascript:" + dlcallback + "(+" + userid + ")");
             bwebview.loadUrl("javascript:" + dlcallback + "(" + userid + ")");
         }
