@@ -114,8 +114,6 @@ public class ChatRoomListAdapter extends CommonAdapter2<TIMMessage> {
         Out.out("elem type: " + elemType.name());
         // Non-text messages clear the recycled row so nothing from the previous row stays visible.
         if (elemType == TIMElemType.Text) {
-            final Object headTag = new Object();
-            holder.im_head.setTag(headTag);
             holder.im_head.setImageResource(R.drawable.fangheadicon);
 
             if(curMessage.isSelf()){
@@ -131,7 +129,7 @@ public class ChatRoomListAdapter extends CommonAdapter2<TIMMessage> {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 // The bitmap is only applied if this row still owns the holder.
-                                if (holder2.im_head.getTag() == headTag) {
+                                if (holder2.im_head.getTag(R.id.cmh) == this) {
                                     holder2.im_head.setImageBitmap(bitmap);
                                 }
                             }
@@ -173,7 +171,7 @@ public class ChatRoomListAdapter extends CommonAdapter2<TIMMessage> {
 
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                if (holder2.im_head.getTag() == headTag) {
+                                if (holder2.im_head.getTag(R.id.cmh) == this) {
                                     holder2.im_head.setImageBitmap(bitmap);
                                 }
                             }
@@ -199,7 +197,7 @@ public class ChatRoomListAdapter extends CommonAdapter2<TIMMessage> {
             TIMTextElem e = (TIMTextElem) elem;
             holder.tx_chatcontent.setText(Out.ToDBC(e.getText()));
         } else {
-            holder.im_head.setTag(null);
+            holder.im_head.setTag(R.id.cmh, null);
             holder.im_head.setImageResource(R.drawable.fangheadicon);
             holder.tx_docname.setText("");
             holder.tx_chatcontent.setText("");

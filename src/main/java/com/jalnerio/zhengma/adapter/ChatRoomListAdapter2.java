@@ -78,7 +78,7 @@ public class ChatRoomListAdapter2 extends CommonAdapter2<TIMMessage> {
             holder = (ViewHolder) convertView.getTag();
         }
         final TIMMessage curMessage = mDatas.get(position);
-        holder.im_head.setTag(curMessage);
+        holder.im_head.setTag(R.id.cmh, null);
         // Only the first element is rendered; an empty message throws here.
         TIMElem elem = curMessage.getElement(0);
 
@@ -106,7 +106,7 @@ public class ChatRoomListAdapter2 extends CommonAdapter2<TIMMessage> {
 
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                if (holder2.im_head.getTag() == curMessage)
+                                if (holder2.im_head.getTag(R.id.cmh) == this)
                                 holder2.im_head.setImageBitmap(bitmap);
                             }
 
@@ -139,7 +139,7 @@ public class ChatRoomListAdapter2 extends CommonAdapter2<TIMMessage> {
 
                                  @Override
                                  public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                     if (holder2.im_head.getTag() == curMessage)
+                                     if (holder2.im_head.getTag(R.id.cmh) == this)
                                      holder2.im_head.setImageBitmap(bitmap);
                                  }
 
