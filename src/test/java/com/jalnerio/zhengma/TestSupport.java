@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stubserver.Store;
@@ -44,5 +45,18 @@ public class TestSupport {
     public static void cardForCamera() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    /** Comments "第1条" to "第n条" on a course, by "医生1" to "医生n", each newer than the one before. */
+    public static void addComments(String courseId, int n) {
+        for (int i = 1; i <= n; i++) {
+            Map<String, Object> c = new LinkedHashMap<String, Object>();
+            c.put("courseId", courseId);
+            c.put("pid", "");
+            c.put("userName", "医生" + i);
+            c.put("content", "第" + i + "条");
+            c.put("gmtTime", String.valueOf(1771000000000L + i));
+            Store.insert("courseComments", c);
+        }
     }
 }

@@ -34,11 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import apphost.AppHost;
-import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -153,15 +149,7 @@ public class LiveIntroduceTest {
     @Test
     public void commentsArePostedAndRepliedToOnAnyPage() throws Exception {
         TestSupport.loginAs("2001");
-        for (int i = 1; i <= 11; i++) {
-            Map<String, Object> c = new LinkedHashMap<String, Object>();
-            c.put("courseId", "6011");
-            c.put("pid", "");
-            c.put("userName", "医生" + i);
-            c.put("content", "第" + i + "条");
-            c.put("gmtTime", String.valueOf(1771000000000L + i));
-            Store.insert("courseComments", c);
-        }
+        TestSupport.addComments("6011", 11);
         Activity intro = open("6011");
         assertTrue(AppHost.texts(intro).contains("11条评论内容 >"));
         intro.findViewById(R.id.rl_tjzxplvvv).performClick();
@@ -186,15 +174,7 @@ public class LiveIntroduceTest {
     @Test
     public void theFullCommentListOpensAgainAtItsNewest() throws Exception {
         TestSupport.loginAs("2001");
-        for (int i = 1; i <= 11; i++) {
-            Map<String, Object> c = new LinkedHashMap<String, Object>();
-            c.put("courseId", "6009");
-            c.put("pid", "");
-            c.put("userName", "医生" + i);
-            c.put("content", "第" + i + "条");
-            c.put("gmtTime", String.valueOf(1771000000000L + i));
-            Store.insert("courseComments", c);
-        }
+        TestSupport.addComments("6009", 11);
         Activity intro = open("6009");
         intro.findViewById(R.id.tx_vplnum).performClick();
         AppHost.settle(1500);

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import apphost.AppHost;
@@ -112,15 +111,7 @@ public class CourseSocialTest {
 
     @Test
     public void aRowOnTheSecondPageOfAllCommentsIsRepliedTo() throws Exception {
-        for (int i = 1; i <= 11; i++) {
-            Map<String, Object> c = new LinkedHashMap<String, Object>();
-            c.put("courseId", "3101");
-            c.put("pid", "");
-            c.put("userName", "医生" + i);
-            c.put("content", "第" + i + "条");
-            c.put("gmtTime", String.valueOf(1771000000000L + i));
-            Store.insert("courseComments", c);
-        }
+        TestSupport.addComments("3101", 11);
         PlayNewActivity p = Video.play("3101").get();
         Video.tap(p, "13条评论内容 >");
         PullToRefreshListView all = p.findViewById(R.id.lv_orderlist);
