@@ -1,5 +1,7 @@
 package com.jalnerio.zhengma.video;
 
+import android.app.Activity;
+
 import com.jalnerio.zhengma.activity.*;
 
 import org.junit.Before;
@@ -20,12 +22,18 @@ public class CourseListTest {
         Video.login();
     }
 
+    /** Opens a screen as the home page's link does, and waits for its list. */
+    private static <T extends Activity> T fromHome(String link, String arg, Class<T> screen) throws Exception {
+        MainActivity main = Video.launch();
+        Video.js(Video.homeBridge(main), link, arg);
+        T opened = AppHost.follow(screen, 5000);
+        AppHost.settle(1500);
+        return opened;
+    }
+
     @Test
     public void featuredChannelsListTheirCoursesPageByPageAndOpenOne() throws Exception {
-        MainActivity main = Video.launch();
-        Video.js(Video.homeBridge(main), "openCourseList", "2");
-        HomeLiveActvity home = AppHost.follow(HomeLiveActvity.class, 5000);
-        AppHost.settle(1500);
+        HomeLiveActvity home = fromHome("openCourseList", "2", HomeLiveActvity.class);
         Video.see(home, "心血管", "内分泌", "高血压的分级诊疗与用药", "热门", "￥99", "￥199", "45分10秒", "1286", "2026/03/03");
         assertFalse(AppHost.texts(home).contains("心脏康复入门"));
 
@@ -50,10 +58,7 @@ public class CourseListTest {
 
     @Test
     public void aNextPageTheServerFailedOnComesWithTheNextPull() throws Exception {
-        MainActivity main = Video.launch();
-        Video.js(Video.homeBridge(main), "openCourseList", "2");
-        HomeLiveActvity home = AppHost.follow(HomeLiveActvity.class, 5000);
-        AppHost.settle(1500);
+        HomeLiveActvity home = fromHome("openCourseList", "2", HomeLiveActvity.class);
         StubServer.failNext("course/title/v2/pagin");
         Video.pull(Video.shown(home, "高血压的分级诊疗与用药"), true);
         Video.toasted("服务器维护中，请稍后再试~");
@@ -63,10 +68,7 @@ public class CourseListTest {
 
     @Test
     public void freeChannelsListTheirCourses() throws Exception {
-        MainActivity main = Video.launch();
-        Video.js(Video.homeBridge(main), "openCourseList", "1");
-        FreeHomeLiveActvity free = AppHost.follow(FreeHomeLiveActvity.class, 5000);
-        AppHost.settle(1500);
+        FreeHomeLiveActvity free = fromHome("openCourseList", "1", FreeHomeLiveActvity.class);
         Video.see(free, "免费好课", "基础医学", "临床技能", "家庭血压测量要点", "免费");
         Video.tap(free, "心肺复苏操作规范");
         assertEquals("3122", Video.opened(PlayNewActivity.class, "vedio"));
@@ -74,10 +76,7 @@ public class CourseListTest {
 
     @Test
     public void aCategoryListsItsCoursesAndACourseNeedsALogin() throws Exception {
-        MainActivity main = Video.launch();
-        Video.js(Video.homeBridge(main), "openCategory", "{\"id\":\"3002\",\"name\":\"内分泌\"}");
-        VedioListByTypeActivity list = AppHost.follow(VedioListByTypeActivity.class, 5000);
-        AppHost.settle(1500);
+        VedioListByTypeActivity list = fromHome("openCategory", "{\"id\":\"3002\",\"name\":\"内分泌\"}", VedioListByTypeActivity.class);
         Video.see(list, "内分泌", "2型糖尿病的胰岛素治疗", "￥79", "38分0秒", "甲状腺结节的处理");
         assertFalse(AppHost.texts(list).contains("高血压的分级诊疗与用药"));
         Video.tap(list, "甲状腺结节的处理");
