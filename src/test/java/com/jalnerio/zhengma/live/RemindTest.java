@@ -50,15 +50,21 @@ public class RemindTest {
         assertEquals("张明远: 开始了吗\n陈静: 开始了\n", Live.chat(replay));
     }
 
-    @Test
-    public void trialReplayStopsAtItsLimit() throws Exception {
-        TestSupport.loginAs("2001");
+    /** The trial of the paid replay 6008, opened from its course page on wifi. */
+    private static RemindActivity trialReplay() throws Exception {
         Live.onWifi();
         Live.media("replay/6008.mp4", 1800000);
         Activity intro = Live.start(LiveIntroduceActivity.class, new Intent().putExtra("liveid", "6008"));
         intro.findViewById(R.id.rl_gotry).performClick();
         RemindActivity replay = AppHost.follow(RemindActivity.class, 10000);
         AppHost.settle(1000);
+        return replay;
+    }
+
+    @Test
+    public void trialReplayStopsAtItsLimit() throws Exception {
+        TestSupport.loginAs("2001");
+        RemindActivity replay = trialReplay();
         assertEquals("免费试看1分钟，观看完整版，请购买", ((TextView) replay.findViewById(R.id.tx_sktime)).getText().toString());
 
         ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
@@ -74,12 +80,7 @@ public class RemindTest {
         AppHost.launch();
         AppHost.follow(MainActivity.class, 10000);
         AppHost.settle(1000);
-        Live.onWifi();
-        Live.media("replay/6008.mp4", 1800000);
-        Activity intro = Live.start(LiveIntroduceActivity.class, new Intent().putExtra("liveid", "6008"));
-        intro.findViewById(R.id.rl_gotry).performClick();
-        RemindActivity replay = AppHost.follow(RemindActivity.class, 10000);
-        AppHost.settle(1000);
+        RemindActivity replay = trialReplay();
 
         ((EditText) replay.findViewById(R.id.ed_plnr)).setText("回放里还能提问吗");
         replay.findViewById(R.id.rl_qxpl2).performClick();
