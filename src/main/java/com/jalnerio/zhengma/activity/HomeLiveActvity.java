@@ -271,10 +271,10 @@ public class HomeLiveActvity extends FragmentActivity {
                         @Override
                         public void run() {
 
-                            FreeList freeList = new Gson().fromJson(body, FreeList.class);
                             try {
-                                // A null status, data or message is caught below and reported as
-                                // server maintenance.
+                                FreeList freeList = new Gson().fromJson(body, FreeList.class);
+                                // A reply that is not JSON, or a null status, data or message, is
+                                // caught below and reported as server maintenance.
                                 if (freeList.getStatus().equals(MyApplication.OKCODE) || freeList.getStatus().equals(MyApplication.UPDATE_NOMUST)) {
                                     if (freeList.getData().size() > 0) {
 

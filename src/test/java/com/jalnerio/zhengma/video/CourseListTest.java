@@ -67,6 +67,13 @@ public class CourseListTest {
     }
 
     @Test
+    public void anErrorPageForTheChannelsIsToldOnTheFeaturedScreen() throws Exception {
+        StubServer.failNext("course/column/category/v1/list");
+        fromHome("openCourseList", "2", HomeLiveActvity.class);
+        Video.toasted("服务器维护中，请稍后再试~");
+    }
+
+    @Test
     public void freeChannelsListTheirCourses() throws Exception {
         FreeHomeLiveActvity free = fromHome("openCourseList", "1", FreeHomeLiveActvity.class);
         Video.see(free, "免费好课", "基础医学", "临床技能", "家庭血压测量要点", "免费");
