@@ -121,7 +121,12 @@ public class LoadingActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                hd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Out.Toast(LoadingActivity.this, "您的网络可能有点问题，请稍后再试~");
+                    }
+                });
             }
 
             @Override
@@ -135,8 +140,8 @@ public class LoadingActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 Gson gson = new Gson();
-                                InformationTypesInfo entity2 = gson.fromJson(body, InformationTypesInfo.class);
                                 try {
+                                    InformationTypesInfo entity2 = gson.fromJson(body, InformationTypesInfo.class);
                                     String status = entity2.getStatus();
 
                                     if (status.equals(MyApplication.OKCODE) || status.equals(MyApplication.UPDATE_NOMUST)) {
@@ -163,9 +168,21 @@ public class LoadingActivity extends BaseActivity {
                                 }
                             }
                         });
+                    } else {
+                        hd.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Out.Toast(LoadingActivity.this, "服务器维护中，请稍后再试~");
+                            }
+                        });
                     }
                 } catch (Exception e) {
-
+                    hd.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Out.Toast(LoadingActivity.this, "您的网络可能有点问题，请稍后再试~");
+                        }
+                    });
                 }
             }
         });
@@ -235,7 +252,12 @@ public class LoadingActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                hd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Out.Toast(LoadingActivity.this, "您的网络可能有点问题，请稍后再试~");
+                    }
+                });
             }
 
             @Override
@@ -252,9 +274,9 @@ public class LoadingActivity extends BaseActivity {
                             public void run() {
 
                                 Gson gson = new Gson();
-                                DocDetailInfo entity2 = gson.fromJson(body, DocDetailInfo.class);
 
                                 try {
+                                    DocDetailInfo entity2 = gson.fromJson(body, DocDetailInfo.class);
                                     String status = entity2.getStatus();
                                     //返回正确
                                     if (status.equals(MyApplication.OKCODE) || status.equals(MyApplication.UPDATE_NOMUST)) {
@@ -332,9 +354,21 @@ public class LoadingActivity extends BaseActivity {
 
                             }
                         });
+                    } else {
+                        hd.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Out.Toast(LoadingActivity.this, "服务器维护中，请稍后再试~");
+                            }
+                        });
                     }
                 } catch (Exception e) {
-
+                    hd.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Out.Toast(LoadingActivity.this, "您的网络可能有点问题，请稍后再试~");
+                        }
+                    });
                 }
             }
         });
@@ -352,7 +386,12 @@ public class LoadingActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                hd.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        doGoOn();
+                    }
+                });
             }
 
             @Override
@@ -366,8 +405,8 @@ public class LoadingActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 Gson gson = new Gson();
-                                HomeAdvInfo entity2 = gson.fromJson(body, HomeAdvInfo.class);
                                 try {
+                                    HomeAdvInfo entity2 = gson.fromJson(body, HomeAdvInfo.class);
                                     String status = entity2.getStatus();
                                     if (status.equals(MyApplication.OKCODE) || status.equals(MyApplication.UPDATE_NOMUST)) {
 
@@ -392,8 +431,8 @@ public class LoadingActivity extends BaseActivity {
                                                     tx_time2.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
-                                                            finish();
-                                                            JumpActWithNoData(MainActivity.class);
+                                                            countdownFinished = 1;
+                                                            doGoOn();
                                                         }
                                                     });
                                                     if (!Utils.isNull(h5url)) {
@@ -409,8 +448,8 @@ public class LoadingActivity extends BaseActivity {
                                                                     MyApplication.flagtzxh5 = 1;
                                                                     MyApplication.tzxh5 = h5url;
 
-                                                                    finish();
-                                                                    JumpActWithNoData(MainActivity.class);
+                                                                    countdownFinished = 1;
+                                                                    doGoOn();
 
                                                                     Out.out("点击了广告哒！");
                                                                 }
@@ -441,7 +480,9 @@ public class LoadingActivity extends BaseActivity {
                                                                     public void run() {
                                                                         tx_time.setText("0");
 
-                                                                        doGoOn();
+                                                                        if (countdownFinished == 0) {
+                                                                            doGoOn();
+                                                                        }
                                                                         countdownFinished = 1;
 
                                                                     }
@@ -474,6 +515,7 @@ public class LoadingActivity extends BaseActivity {
                                     } else {
 
                                         Out.Toast(LoadingActivity.this, entity2.getMessage());
+                                        doGoOn();
                                     }
                                 } catch (Exception e) {
 
@@ -482,9 +524,21 @@ public class LoadingActivity extends BaseActivity {
                                 }
                             }
                         });
+                    } else {
+                        hd.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                doGoOn();
+                            }
+                        });
                     }
                 } catch (Exception e) {
-
+                    hd.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            doGoOn();
+                        }
+                    });
                 }
             }
         });
