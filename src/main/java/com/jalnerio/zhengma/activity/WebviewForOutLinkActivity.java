@@ -36,6 +36,7 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.jalnerio.zhengma.MyApplication;
 import com.jalnerio.zhengma.R;
+import com.jalnerio.zhengma.URLS;
 import com.jalnerio.zhengma.bean.ShareBody;
 import com.jalnerio.zhengma.bean.ShareInfo;
 import com.jalnerio.zhengma.bean.Wzimgs;
@@ -94,6 +95,21 @@ public class WebviewForOutLinkActivity extends BaseActivity {
     private String wxCallback = "";
 
     ShareInfo sif;
+
+    //当前页面地址，在onPageStarted中记录，桥接方法只应答与URLS.HEAD_H5同源的页面
+    private volatile String currentPageUrl;
+
+    private boolean isAppPage() {
+        String url = currentPageUrl;
+        if (url == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri base = Uri.parse(URLS.HEAD_H5);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
+                && base.getPort() == page.getPort();
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -321,6 +337,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void showShare(String shareinfo) {
+                if (!isAppPage()) {
+                    return;
+                }
                 final ShareBody shareBody = new Gson().fromJson(shareinfo, ShareBody.class);
 
                 shareContent = shareBody.getDesc();
@@ -364,6 +383,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void openCourse(String ub) {
+                if (!isAppPage()) {
+                    return;
+                }
                 //课程播放页（包含直播播放和直播详情）
                 UVediobody uVediobody = new Gson().fromJson(ub, UVediobody.class);
                 Out.out("ub-id---" + uVediobody.getId());
@@ -388,6 +410,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void openSpecial(String scid) {
+                if (!isAppPage()) {
+                    return;
+                }
                 //专题跳转  参数是专题ID
                 Intent intent = new Intent();
                 intent.putExtra("scid", scid);
@@ -397,6 +422,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void openCourseList(String type) {
+                if (!isAppPage()) {
+                    return;
+                }
                 Out.out("type--" + type);
                 //课程列表页  参数是课程类型
                 if (type.equals("3")) {
@@ -412,6 +440,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void closeCurWindow() {
+                if (!isAppPage()) {
+                    return;
+                }
                 Out.out("coloseCurWindow---");
                 finish();
             }
@@ -419,11 +450,17 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void toast(String msg) {
+                if (!isAppPage()) {
+                    return;
+                }
                 Toast(msg);
             }
 
             @JavascriptInterface
             public void openWebView(String ws) {
+                if (!isAppPage()) {
+                    return;
+                }
                 URLbody urLbody = new Gson().fromJson(ws, URLbody.class);
                 Intent intent = new Intent();
                 intent.putExtra("h5url", urLbody.getUrl());
@@ -446,6 +483,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void login(String flag) {
+                if (!isAppPage()) {
+                    return;
+                }
                 String[] str_flag = flag.split(":");
                 LoginCallback loginCallback = new Gson().fromJson(flag, LoginCallback.class);
                 dlcallback = loginCallback.getCallback();
@@ -456,6 +496,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public String userId() {
+                if (!isAppPage()) {
+                    return "";
+                }
                 String userid = getMyShareperance().getString("userid", "");
                 Out.out("uid---" + userid);
                 return userid;
@@ -463,6 +506,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void openMedicalInfo(String ar) {
+                if (!isAppPage()) {
+                    return;
+                }
                 //打开科教详情
                 Artucles medical = new Gson().fromJson(ar, Artucles.class);
                 Intent intent = new Intent();
@@ -481,6 +527,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void imgPreview(String imgs) {
+                if (!isAppPage()) {
+                    return;
+                }
                 Wzimgs wzimgs = new Gson().fromJson(imgs, Wzimgs.class);
                 String[] image_urls = wzimgs.getImgs();
                 int image_index = Integer.parseInt(wzimgs.getCurIndex());
@@ -494,6 +543,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void showSearch() {
+                if (!isAppPage()) {
+                    return;
+                }
                 hd.post(new Runnable() {
                     @Override
                     public void run() {
@@ -506,6 +558,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void showLoading() {
+                if (!isAppPage()) {
+                    return;
+                }
                 hd.post(new Runnable() {
                     @Override
                     public void run() {
@@ -516,6 +571,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void hideLoading() {
+                if (!isAppPage()) {
+                    return;
+                }
                 hd.post(new Runnable() {
                     @Override
                     public void run() {
@@ -526,6 +584,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public String isWXAppInstalled() {
+                if (!isAppPage()) {
+                    return "0";
+                }
                 if (!isWeixinAvilible(WebviewForOutLinkActivity.this)) {
                     return "0";
                 } else {
@@ -535,6 +596,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void chooseCoupon(String cj) {
+                if (!isAppPage()) {
+                    return;
+                }
                 Out.out("json---" + cj);
                 CouponCall couponCall = new Gson().fromJson(cj, CouponCall.class);
 
@@ -552,6 +616,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void showPartialWebView(String qqq) {
+                if (!isAppPage()) {
+                    return;
+                }
                 URLbody urLbody = new Gson().fromJson(qqq, URLbody.class);
                 Intent intent = new Intent();
                 intent.setClass(WebviewForOutLinkActivity.this, DiaoWebViewActivity.class);
@@ -561,6 +628,9 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
             @JavascriptInterface
             public void share(String shareinfo) {
+                if (!isAppPage()) {
+                    return;
+                }
                 final ShareBody shareBody = new Gson().fromJson(shareinfo, ShareBody.class);
 
                 shareContent = shareBody.getDesc();
@@ -1002,6 +1072,7 @@ public class WebviewForOutLinkActivity extends BaseActivity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            currentPageUrl = url;
             pb.setVisibility(View.VISIBLE);
             pb22.setVisibility(View.VISIBLE);
             pb22.postDelayed(new Runnable() {

@@ -86,9 +86,10 @@ public class WebScreensTest {
     }
 
     @Test
-    public void inAppBrowserRoutesItsCallsAndAnswersTheLoginCallback() throws Exception {
+    public void inAppBrowserRoutesItsCallsAnswersTheLoginCallbackAndRefusesOtherPages() throws Exception {
         Activity a = open(WebviewForOutLinkActivity.class, "h5url", Web.app("static/html/balance/info.html"));
         WebView wv = Web.webView(a);
+        Web.pageStarted(wv, Web.app("static/html/balance/info.html"));
 
         Web.call(wv, "openSpecial", "31");
         assertEquals("31", next(a, SpecailCourseIntroduceActivity.class).getStringExtra("scid"));
@@ -103,6 +104,14 @@ public class WebScreensTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         shadowOf(a).receiveResult(login.intent, 44, null);
         assertEquals("javascript:afterLogin(2001)", shadowOf(wv).getLastLoadedUrl());
+
+        Web.pageStarted(wv, "https://elsewhere.example/info.html");
+        while (shadowOf(a).getNextStartedActivity() != null) {
+        }
+        assertEquals("", Web.call(wv, "userId"));
+        Web.call(wv, "login", "{\"callback\":\"afterLogin\"}");
+        Web.call(wv, "openSpecial", "31");
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
