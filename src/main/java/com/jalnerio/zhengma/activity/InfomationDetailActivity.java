@@ -1223,8 +1223,6 @@ String shareTile,shareContent,shareIcon,shareurl222="";
 
             mUploadMessage = uploadMsg;
 
-            bwebview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 
             i.addCategory(Intent.CATEGORY_OPENABLE);

@@ -1020,7 +1020,6 @@ public class SpecailCourseIntroduceActivity extends BaseActivity {
 		}
 
 		public void openFileChooser(ValueCallback callback, String accept_type) {
-			bwebview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.addCategory(Intent.CATEGORY_OPENABLE);
 			i.setType("*/*");

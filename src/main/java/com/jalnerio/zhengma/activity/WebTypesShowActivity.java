@@ -550,9 +550,7 @@ public class WebTypesShowActivity extends BaseActivity {
         public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
 
             mUploadMessage = uploadMsg;
-            // Clears the page content before the chooser opens. This overload accepts any MIME
-            // type, while the other two ask for images only.
-            bwebview.loadDataWithBaseURL(null, new String(""), "text/html", "utf-8", null);
+            // This overload accepts any MIME type, while the other two ask for images only.
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");

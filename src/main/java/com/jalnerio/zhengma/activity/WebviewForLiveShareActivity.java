@@ -646,7 +646,6 @@ public class WebviewForLiveShareActivity extends BaseActivity {
                                     String acceptType) {
 
             mUploadMessage = uploadMsg;
-            bwebview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");

@@ -979,8 +979,6 @@ public class WebviewForOutLinkActivity extends BaseActivity {
             // 保存回调，选择结果在onActivityResult中返回
             mUploadMessage = uploadMsgs;
 
-            bwebview.loadDataWithBaseURL(null, "", "text/html", "utf-8",
-                    null);
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");

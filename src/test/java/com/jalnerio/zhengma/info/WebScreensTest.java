@@ -2,6 +2,8 @@ package com.jalnerio.zhengma.info;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.jalnerio.zhengma.R;
@@ -16,6 +18,7 @@ import com.jalnerio.zhengma.activity.PlayNewActivity;
 import com.jalnerio.zhengma.activity.SpecailCourseIntroduceActivity;
 import com.jalnerio.zhengma.activity.VedioListByTypeActivity;
 import com.jalnerio.zhengma.activity.WebTypesShowActivity;
+import com.jalnerio.zhengma.activity.WebviewForLiveShareActivity;
 import com.jalnerio.zhengma.activity.WebviewForOutLinkActivity;
 import com.jalnerio.zhengma.model.VedioListSigle;
 
@@ -26,9 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Method;
+
 import apphost.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,5 +140,35 @@ public class WebScreensTest {
 
         a.findViewById(R.id.close_im).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aPageAskingForAnyFileKeepsItsContentWhileTheChooserIsOpen() throws Exception {
+        Intent[] screens = {
+                new Intent(RuntimeEnvironment.getApplication(), WebTypesShowActivity.class),
+                new Intent(RuntimeEnvironment.getApplication(), WebviewForOutLinkActivity.class)
+                        .putExtra("h5url", Web.app("static/html/balance/info.html")),
+                new Intent(RuntimeEnvironment.getApplication(), WebviewForLiveShareActivity.class)
+                        .putExtra("vid", "6101").putExtra("showtype", "h5"),
+                new Intent(RuntimeEnvironment.getApplication(), SpecailCourseIntroduceActivity.class).putExtra("scid", "8202"),
+        };
+        for (Intent screen : screens) {
+            Activity a = AppHost.start(screen);
+            AppHost.settle(1500);
+            chooseAnyFile(a, Web.webView(a));
+        }
+        InfomationDetailActivity article = Web.article("5003", "2024版糖尿病诊疗指南解读", "指南解读");
+        chooseAnyFile(article, (WebView) article.findViewById(R.id.wb22));
+    }
+
+    /** Asks for a file through the WebView's older two-argument chooser call, as such a WebView would. */
+    private static void chooseAnyFile(Activity a, WebView wv) throws Exception {
+        Object chrome = shadowOf(wv).getWebChromeClient();
+        Method open = chrome.getClass().getMethod("openFileChooser", ValueCallback.class, String.class);
+        open.setAccessible(true);
+        open.invoke(chrome, (ValueCallback<Uri>) value -> { }, "*/*");
+        String screen = a.getClass().getSimpleName();
+        assertNotNull(screen, shadowOf(a).getNextStartedActivityForResult());
+        assertNull(screen, shadowOf(wv).getLastLoadDataWithBaseURL());
     }
 }
