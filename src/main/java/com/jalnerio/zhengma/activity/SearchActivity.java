@@ -266,6 +266,8 @@ public class SearchActivity extends BaseActivity {
 
 					final TextView tx_add = (TextView) helper
 							.getView(R.id.tx_send);
+					tx_add.setBackgroundResource(R.color.main_color);
+					tx_add.setText("添加");
 					tx_add.setOnClickListener(new View.OnClickListener() {
 
 						@Override

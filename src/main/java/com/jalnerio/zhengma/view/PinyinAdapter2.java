@@ -116,9 +116,12 @@ public class PinyinAdapter2 extends BaseExpandableListAdapter {
 				tx_phone.setText("未知");
 			}
 			// Reads the first number again outside the inner try. If there is none, this throws to
-			// the outer catch, and the row keeps no send listener: a recycled row's is cleared first.
+			// the outer catch, and the row keeps no send listener: a recycled row's is cleared and
+			// its button set back to "添加" first.
 			final TextView tx_add = (TextView) convertView.findViewById(R.id.tx_send);
 			tx_add.setOnClickListener(null);
+			tx_add.setBackgroundResource(R.color.main_color);
+			tx_add.setText("添加");
 			final String dhhm = (String) myFans.getPhone().get(0);
 			tx_add.setOnClickListener(new View.OnClickListener() {
 

@@ -177,12 +177,18 @@ public class PhoneContactsTest {
     }
 
     @Test
-    public void aRowReusedForAContactWithoutANumberTextsNobody() throws Exception {
+    public void aRowReusedAfterAnInviteShowsTheNextContactUninvitedAndTextsNobodyWithoutANumber() throws Exception {
         add(7, "孙丽", StructuredName.CONTENT_ITEM_TYPE, "孙丽");
-        ExpandableListView list = open().findViewById(R.id.elist21);
+        add(8, "刘丽", StructuredName.CONTENT_ITEM_TYPE, "刘丽");
+        add(8, "刘丽", Phone.CONTENT_ITEM_TYPE, "13900000009");
+        Activity screen = open();
+        ExpandableListView list = screen.findViewById(R.id.elist21);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         View row = null;
         for (String name : new String[]{"刘洋", "孙丽"}) {
+            if (row != null) {
+                row.findViewById(R.id.tx_send).performClick();
+            }
             for (int g = 0; g < adapter.getGroupCount(); g++) {
                 for (int c = 0; c < adapter.getChildrenCount(g); c++) {
                     if (name.equals(adapter.getChild(g, c))) {
@@ -192,9 +198,23 @@ public class PhoneContactsTest {
             }
         }
         assertEquals("未知", ((TextView) row.findViewById(R.id.tx_bq)).getText().toString());
+        assertEquals("添加", ((TextView) row.findViewById(R.id.tx_send)).getText().toString());
         ShadowSmsManager.TextSmsParams before = lastSms();
+        assertEquals("13900000003", before.getDestinationAddress());
         row.findViewById(R.id.tx_send).performClick();
         assertTrue(lastSms() == before);
+
+        screen.findViewById(R.id.rl_c).performClick();
+        Activity search = AppHost.start(shadowOf(screen).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.ed_c)).setText("刘");
+        AppHost.settle(200);
+        ListView results = search.findViewById(R.id.lst_c);
+        row = rowNamed(results, "刘丽");
+        row.findViewById(R.id.tx_send).performClick();
+        assertEquals("13900000009", lastSms().getDestinationAddress());
+        row = results.getAdapter().getView(1, row, results);
+        assertEquals("13900000003", ((TextView) row.findViewById(R.id.tx_bq)).getText().toString());
+        assertEquals("添加", ((TextView) row.findViewById(R.id.tx_send)).getText().toString());
     }
 
     @Test
