@@ -152,10 +152,10 @@ public class OrderListAdapter extends CommonAdapter<Comment> {
         view5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Voting is allowed when the value is "false" or null (equals throws and the catch
-                // votes).
+                // Voting is allowed when the item's value is "false" or null (equals throws and the
+                // catch votes); a successful vote sets it to "true".
                 try{  //  如果没点赞 则可以点
-                    if(idzan.equals("false")){
+                    if(item.getVoted().equals("false")){
                         dozan();
                     }
                 }catch (Exception e){ //  如果没点赞 则可以点
@@ -184,7 +184,9 @@ public class OrderListAdapter extends CommonAdapter<Comment> {
                                         && "true".equals(isrs.getData())) {
                                     view6.setBackgroundResource(R.drawable.zan_full);
                                     view6.setEnabled(false);
-                                    holder.setText(R.id.zan_num4, (item.getUpvoteTotal() + 1) + "");
+                                    item.setVoted("true");
+                                    item.setUpvoteTotal(item.getUpvoteTotal() + 1);
+                                    holder.setText(R.id.zan_num4, item.getUpvoteTotal() + "");
                                     view4.setVisibility(View.VISIBLE);
                                     view4.startAnimation(animation);
                                     hd.postDelayed(new Runnable() {

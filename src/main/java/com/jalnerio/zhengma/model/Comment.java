@@ -28,6 +28,10 @@ public class Comment implements Serializable {
 		return upvoteTotal;
 	}
 
+	public void setUpvoteTotal(int upvoteTotal) {
+		this.upvoteTotal = upvoteTotal;
+	}
+
 	public String getCommentIcon() {
 		return commentIcon;
 	}
@@ -42,6 +46,10 @@ public class Comment implements Serializable {
 
 	public String getVoted() {
 		return voted;
+	}
+
+	public void setVoted(String voted) {
+		this.voted = voted;
 	}
 
 }

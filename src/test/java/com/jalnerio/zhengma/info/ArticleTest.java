@@ -212,8 +212,10 @@ public class ArticleTest {
         assertEquals(1, Store.findAll("commentVotes", "commentId", "5201").size());
         row.findViewById(R.id.rl_dozan).performClick();
         AppHost.settle(1500);
-        assertTrue(ShadowToast.showedToast("已经赞过了"));
+        assertFalse(ShadowToast.showedToast("已经赞过了"));
         assertEquals(1, Store.findAll("commentVotes", "commentId", "5201").size());
+        lv.getAdapter().getView(p, row, lv);
+        assertEquals("" + (Integer.parseInt(shown) + 1), likes.getText().toString());
 
         lv.performItemClick(row, p, p);
         EditText editor = list.findViewById(R.id.ed_plnr);
