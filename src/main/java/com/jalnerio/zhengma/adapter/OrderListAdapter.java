@@ -125,11 +125,10 @@ public class OrderListAdapter extends CommonAdapter<Comment> {
 
         // The literal text "null" and "未知" count as no location too.
         if(location ==null ||"".equals(location) || location.equals("null")|| "未知".equals(location)){
-            // Recycled rows never set view2 back to visible, so once hidden the icon stays hidden
-            // on reuse.
             view2.setVisibility(View.INVISIBLE);
             view3.setText("");
         }else{
+            view2.setVisibility(View.VISIBLE);
             view3.setText(location);
         }
         final TextView view4 =(TextView)holder.getView(R.id.zan_num2);

@@ -216,6 +216,10 @@ public class ArticleTest {
         assertEquals(1, Store.findAll("commentVotes", "commentId", "5201").size());
         lv.getAdapter().getView(p, row, lv);
         assertEquals("" + (Integer.parseInt(shown) + 1), likes.getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imdw).getVisibility());
+        lv.getAdapter().getView(rowOf(plist, "5202"), row, lv);
+        assertEquals("杭州市", ((TextView) row.findViewById(R.id.tx_city)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imdw).getVisibility());
 
         lv.performItemClick(row, p, p);
         EditText editor = list.findViewById(R.id.ed_plnr);
