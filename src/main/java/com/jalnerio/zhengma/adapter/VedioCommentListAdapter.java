@@ -186,8 +186,8 @@ public class VedioCommentListAdapter extends CommonAdapter<VedioComment> {
             public void onClick(View v) {
                 try {
                     // Only the exact string "false" starts a vote; a null flag throws and also
-                    // votes, any other value does nothing.
-                    if (votedFlag.equals("false")) {
+                    // votes, any other value does nothing. A successful vote sets it to "true".
+                    if (item.getVoted().equals("false")) {
                         dozan();
                     }
                 } catch (Exception e) {
@@ -252,11 +252,11 @@ public class VedioCommentListAdapter extends CommonAdapter<VedioComment> {
                                             imzan.setBackgroundResource(R.drawable.zan_full);
                                             imzan.setEnabled(false);
 
-                                            // Shown count is the item's total plus one, e.g. 4
-                                            // becomes 5; the item itself is not updated, so
-                                            // rebinding shows the old total.
-                                            int aa = item.getUpVoteTotal() + 1;
-                                            helper.setText(R.id.zan_num4, aa + "");
+                                            // The item keeps the vote and its total plus one,
+                                            // e.g. 4 becomes 5, so rebinding shows them.
+                                            item.setVoted("true");
+                                            item.setUpVoteTotal(item.getUpVoteTotal() + 1);
+                                            helper.setText(R.id.zan_num4, item.getUpVoteTotal() + "");
                                             zan_add.setVisibility(View.VISIBLE);
                                             zan_add.startAnimation(animation);
 

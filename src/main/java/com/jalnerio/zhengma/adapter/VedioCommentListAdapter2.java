@@ -107,8 +107,9 @@ public class VedioCommentListAdapter2 extends CommonAdapter<VedioComment> {
             @Override
             public void onClick(View v) {
                 try {
-                    // Votes only when the flag is exactly "false", or when it is null and throws.
-                    if (votedFlag.equals("false")) {
+                    // Votes only when the flag is exactly "false", or when it is null and throws;
+                    // a successful vote sets it to "true".
+                    if (item.getVoted().equals("false")) {
                         dozan();
                     }
                 } catch (Exception e) {
@@ -172,10 +173,11 @@ public class VedioCommentListAdapter2 extends CommonAdapter<VedioComment> {
                                             imzan.setBackgroundResource(R.drawable.zan_full);
                                             imzan.setEnabled(false);
 
-                                            // Displays the item's total plus one, e.g. 9 becomes
-                                            // 10; the model keeps 9.
-                                            int aa = item.getUpVoteTotal() + 1;
-                                            helper.setText(R.id.zan_num, aa + "");
+                                            // The item keeps the vote and its total plus one,
+                                            // e.g. 9 becomes 10, so rebinding shows them.
+                                            item.setVoted("true");
+                                            item.setUpVoteTotal(item.getUpVoteTotal() + 1);
+                                            helper.setText(R.id.zan_num, item.getUpVoteTotal() + "");
                                             zan_add.setVisibility(View.VISIBLE);
                                             zan_add.startAnimation(animation);
 

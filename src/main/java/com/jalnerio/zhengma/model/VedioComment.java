@@ -38,8 +38,16 @@ public class VedioComment implements Serializable {
 		return upVoteTotal;
 	}
 
+	public void setUpVoteTotal(int upVoteTotal) {
+		this.upVoteTotal = upVoteTotal;
+	}
+
 	public String getVoted() {
 		return voted;
+	}
+
+	public void setVoted(String voted) {
+		this.voted = voted;
 	}
 
 	public String getOfficial() {

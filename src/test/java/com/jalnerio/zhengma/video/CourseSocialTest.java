@@ -107,6 +107,9 @@ public class CourseSocialTest {
         TextView count = item.findViewById(R.id.zan_num4);
         AppHost.until(() -> "1".equals(count.getText().toString()), 3000);
         assertTrue(voters("3302").contains("2001"));
+        ListView all = (ListView) item.getParent();
+        all.getAdapter().getView(all.getPositionForView(item), item, all);
+        assertEquals("1", count.getText().toString());
     }
 
     @Test
