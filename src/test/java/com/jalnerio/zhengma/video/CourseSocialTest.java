@@ -129,6 +129,7 @@ public class CourseSocialTest {
         PlayNewActivity p = Video.play("3101").get();
         p.findViewById(R.id.im_sc).performClick();
         Video.toasted("收藏成功！");
+        AppHost.until(() -> shadowOf(p.findViewById(R.id.im_sc).getBackground()).getCreatedFromResId() == R.drawable.yessc, 3000);
         assertEquals("2001", Store.find("favorites", "courseId", "3101").get("userId"));
         p.findViewById(R.id.im_sc).performClick();
         Video.toasted("取消收藏成功！");
