@@ -121,12 +121,7 @@ public class LoadingActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                hd.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Out.Toast(LoadingActivity.this, "您的网络可能有点问题，请稍后再试~");
-                    }
-                });
+                Toast("您的网络可能有点问题，请稍后再试~");
             }
 
             @Override
@@ -169,20 +164,10 @@ public class LoadingActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        hd.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                Out.Toast(LoadingActivity.this, "服务器维护中，请稍后再试~");
-                            }
-                        });
+                        Toast("服务器维护中，请稍后再试~");
                     }
                 } catch (Exception e) {
-                    hd.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Out.Toast(LoadingActivity.this, "您的网络可能有点问题，请稍后再试~");
-                        }
-                    });
+                    Toast("您的网络可能有点问题，请稍后再试~");
                 }
             }
         });
@@ -252,12 +237,7 @@ public class LoadingActivity extends BaseActivity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                hd.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Out.Toast(LoadingActivity.this, "您的网络可能有点问题，请稍后再试~");
-                    }
-                });
+                Toast("您的网络可能有点问题，请稍后再试~");
             }
 
             @Override
@@ -355,20 +335,10 @@ public class LoadingActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        hd.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                Out.Toast(LoadingActivity.this, "服务器维护中，请稍后再试~");
-                            }
-                        });
+                        Toast("服务器维护中，请稍后再试~");
                     }
                 } catch (Exception e) {
-                    hd.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Out.Toast(LoadingActivity.this, "您的网络可能有点问题，请稍后再试~");
-                        }
-                    });
+                    Toast("您的网络可能有点问题，请稍后再试~");
                 }
             }
         });
@@ -383,15 +353,17 @@ public class LoadingActivity extends BaseActivity {
         Request request = new Request.Builder().url(url)
                 .addHeader("UserClient-Version", MyApplication.verison)
                 .addHeader("app-type", "0").build();
+        // The ad is not needed to go on: a request or reply that fails goes on without it.
+        final Runnable goOn = new Runnable() {
+            @Override
+            public void run() {
+                doGoOn();
+            }
+        };
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                hd.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        doGoOn();
-                    }
-                });
+                hd.post(goOn);
             }
 
             @Override
@@ -525,20 +497,10 @@ public class LoadingActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        hd.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                doGoOn();
-                            }
-                        });
+                        hd.post(goOn);
                     }
                 } catch (Exception e) {
-                    hd.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            doGoOn();
-                        }
-                    });
+                    hd.post(goOn);
                 }
             }
         });
