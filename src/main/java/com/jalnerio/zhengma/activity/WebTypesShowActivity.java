@@ -45,6 +45,7 @@ import com.jalnerio.zhengma.model.URLbody;
 import com.jalnerio.zhengma.model.UVediobody;
 import com.jalnerio.zhengma.model.VedioListSigle;
 import com.jalnerio.zhengma.util.Out;
+import com.jalnerio.zhengma.util.Utils;
 import com.jalnerio.zhengma.view.LoadView;
 
 public class WebTypesShowActivity extends BaseActivity {
@@ -71,15 +72,7 @@ public class WebTypesShowActivity extends BaseActivity {
      * the first onPageStarted the field is null and every gated call is refused.
      */
     private boolean isAppPage() {
-        String url = currentPageUrl;
-        if (url == null) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri base = Uri.parse(URLS.HEAD_H5);
-        return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
-                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
-                && base.getPort() == page.getPort();
+        return Utils.isAppPage(currentPageUrl);
     }
 
     @Override

@@ -36,7 +36,6 @@ import android.widget.RelativeLayout;
 import com.google.gson.Gson;
 import com.jalnerio.zhengma.MyApplication;
 import com.jalnerio.zhengma.R;
-import com.jalnerio.zhengma.URLS;
 import com.jalnerio.zhengma.bean.ShareBody;
 import com.jalnerio.zhengma.bean.ShareInfo;
 import com.jalnerio.zhengma.bean.Wzimgs;
@@ -100,15 +99,7 @@ public class WebviewForOutLinkActivity extends BaseActivity {
     private volatile String currentPageUrl;
 
     private boolean isAppPage() {
-        String url = currentPageUrl;
-        if (url == null) {
-            return false;
-        }
-        Uri page = Uri.parse(url);
-        Uri base = Uri.parse(URLS.HEAD_H5);
-        return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
-                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
-                && base.getPort() == page.getPort();
+        return Utils.isAppPage(currentPageUrl);
     }
 
     @Override

@@ -3,7 +3,10 @@ package com.jalnerio.zhengma.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+
+import com.jalnerio.zhengma.URLS;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,6 +20,21 @@ public class Utils {
 	 */
 	public static boolean isNull(String str) {
 		return str == null || str.length() == 0 || "null".equals(str);
+	}
+
+	/**
+	 * True when the url has the same scheme, host and port as URLS.HEAD_H5, the app's own pages.
+	 * Paths are not compared; a null url is no app page.
+	 */
+	public static boolean isAppPage(String url) {
+		if (url == null) {
+			return false;
+		}
+		Uri page = Uri.parse(url);
+		Uri base = Uri.parse(URLS.HEAD_H5);
+		return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+				&& base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
+				&& base.getPort() == page.getPort();
 	}
 
 	/**
